@@ -1,0 +1,23 @@
+package app.core;
+
+import encoding.ValueEncoder;
+import support.Errors;
+
+/**
+ * encode always throws for any source. Loading the class makes the registration calls for field
+ * numbers 1 and 2, with results discarded.
+ */
+public final class ClassFactoryRegistrarF implements ValueEncoder {
+    public static final ClassFactoryRegistrarF INSTANCE = new ClassFactoryRegistrarF();
+
+    static {
+        Class<ProtoField> type = ProtoField.class;
+        androidx.collection.a_2.z(androidx.collection.a_2.o(type, new ProtoFieldImpl(1, ProtoEncoding.DEFAULT)));
+        androidx.collection.a_2.z(androidx.collection.a_2.o(type, new ProtoFieldImpl(2, ProtoEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object source, Object result) {
+        throw Errors.unexpected(source);
+    }
+}

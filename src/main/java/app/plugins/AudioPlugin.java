@@ -1,0 +1,171 @@
+package app.plugins;
+
+import X3.o_2;
+import X3.p_2;
+import X3.q;
+import X3.r_2;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.xnote.record.model.BaseResponse;
+import com.xnote.record.model.TTSResponse;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import player.VoicePlayer;
+import tts.TtsPlayTask;
+import util.Strings;
+
+/**
+ * Flutter plugin on CHANNEL_NAME. Most calls are only acknowledged with null. TTS outcomes go back
+ * to Dart later as "ttsResult" calls.
+ */
+public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
+    private static final String CHANNEL_NAME = "com.doway.record/audioPlugin";
+    public static AudioPlugin instance;
+    public Context context = null;
+    public r_2 channel = null;
+    public final ExecutorService executor = Executors.newCachedThreadPool();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Sends a type 2 BaseResponse whose data is the TTSResponse JSON. Call it only while attached
+     * to the engine, because channel is null before onAttachedToEngine and after
+     * onDetachedFromEngine.
+     */
+    public final void sendTtsResult(boolean z) {
+        BaseResponse baseResponse = new BaseResponse();
+        baseResponse.setType(2);
+        TTSResponse tTSResponse = new TTSResponse();
+        tTSResponse.setSuccess(z);
+        baseResponse.setData(tTSResponse.toJson());
+        Log.e("response", baseResponse.toJson());
+        channel.a("ttsResult", baseResponse.toJson(), null);
+    }
+
+    @Override
+    public final void onAttachedToActivity(U3.b activityPluginBinding) {
+    }
+
+    @Override
+    public final void onAttachedToEngine(T3.b flutterPluginBinding) {
+        r_2 newChannel = new r_2(flutterPluginBinding.c, CHANNEL_NAME);
+        this.channel = newChannel;
+        this.context = flutterPluginBinding.a;
+        newChannel.b(this);
+        instance = this;
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+    }
+
+    @Override
+    public final void onDetachedFromEngine(T3.b flutterPluginBinding) {
+        r_2 current = this.channel;
+        if (current != null) {
+            current.b(null);
+        }
+        this.channel = null;
+    }
+
+    @Override
+    public final void onMethodCall(o_2 call, q result) {
+        Strings.appendAndLog(new StringBuilder("call.method: "), call.a, "AudioPlugin");
+        // Names are tested in order. Any name not listed here gets success(null).
+        if ("classicBluetoothState".equals(call.a)) {
+            ((W3.r_2) result).success(0);
+        } else if ("initConfig".equals(call.a)) {
+            ((W3.r_2) result).success(null);
+        } else if ("setLanguage".equals(call.a)) {
+            ((W3.r_2) result).success(null);
+        } else if ("voiceViewWillAppear".equals(call.a)) {
+            ((W3.r_2) result).success(null);
+        } else if ("voiceViewDidDisappear".equals(call.a)) {
+            ((W3.r_2) result).success(null);
+        } else if ("startRecord".equals(call.a)) {
+            ((W3.r_2) result).success(null);
+        } else if ("stopRecord".equals(call.a)) {
+            ((W3.r_2) result).success(null);
+        } else if ("isRecording".equals(call.a)) {
+            // no reply is sent for isRecording
+        } else {
+            if ("permissionBlueGranted".equals(call.a)) {
+                ((W3.r_2) result).success(null);
+            } else if ("stopTTS".equals(call.a)) {
+                ((W3.r_2) result).success(null);
+            } else if ("startOCR".equals(call.a)) {
+                ((W3.r_2) result).success(null);
+            } else if ("getOCREngine".equals(call.a)) {
+                ((W3.r_2) result).success("youdao");
+            } else if ("isBluetoothHeadsetConnected".equals(call.a)) {
+                Log.e("translator", "isBluetoothHeadsetConnected");
+                BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+                boolean connected = false;
+                // Profile 1 is the headset profile and state 2 means connected. A device with no
+                // Bluetooth adapter reports false.
+                if (defaultAdapter != null && 2 == defaultAdapter.getProfileConnectionState(1)) {
+                    Log.d("AudioController", "isBluetoothHeadsetConnected: 连接中");
+                    connected = true;
+                } else {
+                    Log.d("AudioController", "isBluetoothHeadsetConnected: 没有连接");
+                }
+                ((W3.r_2) result).success(Boolean.valueOf(connected));
+            } else if ("startTTSPlay".equals(call.a)) {
+                Log.e("translator", "startTTSPlay");
+                String path = (String) call.a("path");
+                // Unboxing throws if "style" is missing, so the caller must always pass it.
+                int style = (Integer) call.a("style");
+                VoicePlayer player = VoicePlayer.get();
+                Context ctx = this.context;
+                MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
+                // The shared player is created on first use and reset afterwards. Reset returns it
+                // to the idle state so the task can set a new data source.
+                if (mediaPlayer == null) {
+                    player.mediaPlayer = new MediaPlayer();
+                } else {
+                    mediaPlayer.reset();
+                }
+                // Playback is queued on the main looper, so the TRUE reply only means the task was
+                // posted. The real outcome arrives later as "ttsResult".
+                new Handler(ctx.getMainLooper()).post(new TtsPlayTask(player, style, path, this));
+                ((W3.r_2) result).success(Boolean.TRUE);
+            } else if ("isPlaying".equals(call.a)) {
+                Log.e("translator", "isPlaying");
+                MediaPlayer mediaPlayer = (MediaPlayer) VoicePlayer.get().mediaPlayer;
+                boolean playing = false;
+                if (mediaPlayer != null) {
+                    // isPlaying can throw in some player states. Such a failure is reported as not
+                    // playing.
+                    try {
+                        playing = mediaPlayer.isPlaying();
+                    } catch (Exception e) {
+                        Log.e("VoicePlayer", "Error checking if MediaPlayer is playing: " + e.getMessage());
+                    }
+                }
+                ((W3.r_2) result).success(Boolean.valueOf(playing));
+            } else if ("stopTTSPlay".equals(call.a)) {
+                Log.e("translator", "stopTTSPlay");
+                VoicePlayer.get().stop();
+                VoicePlayer.ttsTask = null;
+                ((W3.r_2) result).success(Boolean.TRUE);
+            } else {
+                ((W3.r_2) result).success(null);
+            }
+        }
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(U3.b activityPluginBinding) {
+    }
+}

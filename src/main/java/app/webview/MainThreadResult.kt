@@ -1,0 +1,40 @@
+package app.webview
+
+import results.ResultTarget
+import messaging.ResultSink
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Every call posts to the main looper, so result is only touched on the main thread, and only
+ * after the calling method has returned.
+ */
+class MainThreadResult(val result: ResultTarget, val mode: Int) : ResultSink {
+    val handler: Handler = Handler(Looper.getMainLooper())
+
+    @Override
+    override fun error(firstArg: String, secondArg: String?, thirdArg: Any?) {
+        // Both modes deliver the same error call; they only differ in the kind number.
+        when (mode) {
+            0 -> handler.post(DispatchTask(this, firstArg, secondArg, thirdArg, 0))
+            else -> handler.post(DispatchTask(this, firstArg, secondArg, thirdArg, 16))
+        }
+    }
+
+    @Override
+    override fun success(value: Any?) {
+        when (mode) {
+            0 -> handler.post { result.success(value) }
+            else -> handler.post { result.success(value) }
+        }
+    }
+
+    @Override
+    override fun notImplemented() {
+        when (mode) {
+            0 -> handler.post { result.notImplemented() }
+            else -> handler.post { result.notImplemented() }
+        }
+    }
+}
