@@ -29,7 +29,7 @@ import billing.Outcomes;
 import bridge.ErrorRelay;
 import bus.Subscription;
 import bus.SubscriptionSet;
-import channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import client.ApiClient;
 import common.ConnectionStatus;
 import components.DeferredSet;
@@ -468,11 +468,11 @@ public final class ActionRunnable implements Runnable {
                     HashMap args = new HashMap();
                     args.put("current", currentPosition);
                     args.put("playerKey", playerBridge.playerKey);
-                    playerBridge.channel.send("onCurrentDuration", args, null);
+                    playerBridge.channel.invokeMethod("onCurrentDuration", args, null);
                     // keeps reporting the position while the player has one
                     playerBridge.handler.postDelayed(this, playerBridge.interval.millis());
                 } else {
-                    PlayerBridge.reportError((ResultCallback) target, "Can't get current Position of player", "");
+                    PlayerBridge.reportError((MethodChannel.Result) target, "Can't get current Position of player", "");
                 }
                 break;
             }

@@ -1,9 +1,10 @@
 package app.plugins;
 
-import X3.o_2;
-import X3.p_2;
-import X3.q;
-import X3.r_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -26,11 +27,11 @@ import util.Strings;
  * Flutter plugin on CHANNEL_NAME. Most calls are only acknowledged with null. TTS outcomes go back
  * to Dart later as "ttsResult" calls.
  */
-public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
+public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     private static final String CHANNEL_NAME = "com.doway.record/audioPlugin";
     public static AudioPlugin instance;
     public Context context = null;
-    public r_2 channel = null;
+    public MethodChannel channel = null;
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -46,19 +47,19 @@ public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
         tTSResponse.setSuccess(z);
         baseResponse.setData(tTSResponse.toJson());
         Log.e("response", baseResponse.toJson());
-        channel.a("ttsResult", baseResponse.toJson(), null);
+        channel.invokeMethod("ttsResult", baseResponse.toJson(), null);
     }
 
     @Override
-    public final void onAttachedToActivity(U3.b activityPluginBinding) {
+    public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
     }
 
     @Override
-    public final void onAttachedToEngine(T3.b flutterPluginBinding) {
-        r_2 newChannel = new r_2(flutterPluginBinding.c, CHANNEL_NAME);
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        MethodChannel newChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL_NAME);
         this.channel = newChannel;
-        this.context = flutterPluginBinding.a;
-        newChannel.b(this);
+        this.context = flutterPluginBinding.getApplicationContext();
+        newChannel.setMethodCallHandler(this);
         instance = this;
     }
 
@@ -71,44 +72,44 @@ public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
     }
 
     @Override
-    public final void onDetachedFromEngine(T3.b flutterPluginBinding) {
-        r_2 current = this.channel;
+    public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
+        MethodChannel current = this.channel;
         if (current != null) {
-            current.b(null);
+            current.setMethodCallHandler(null);
         }
         this.channel = null;
     }
 
     @Override
-    public final void onMethodCall(o_2 call, q result) {
-        Strings.appendAndLog(new StringBuilder("call.method: "), call.a, "AudioPlugin");
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Strings.appendAndLog(new StringBuilder("call.method: "), call.method, "AudioPlugin");
         // Names are tested in order. Any name not listed here gets success(null).
-        if ("classicBluetoothState".equals(call.a)) {
-            ((W3.r_2) result).success(0);
-        } else if ("initConfig".equals(call.a)) {
-            ((W3.r_2) result).success(null);
-        } else if ("setLanguage".equals(call.a)) {
-            ((W3.r_2) result).success(null);
-        } else if ("voiceViewWillAppear".equals(call.a)) {
-            ((W3.r_2) result).success(null);
-        } else if ("voiceViewDidDisappear".equals(call.a)) {
-            ((W3.r_2) result).success(null);
-        } else if ("startRecord".equals(call.a)) {
-            ((W3.r_2) result).success(null);
-        } else if ("stopRecord".equals(call.a)) {
-            ((W3.r_2) result).success(null);
-        } else if ("isRecording".equals(call.a)) {
+        if ("classicBluetoothState".equals(call.method)) {
+            result.success(0);
+        } else if ("initConfig".equals(call.method)) {
+            result.success(null);
+        } else if ("setLanguage".equals(call.method)) {
+            result.success(null);
+        } else if ("voiceViewWillAppear".equals(call.method)) {
+            result.success(null);
+        } else if ("voiceViewDidDisappear".equals(call.method)) {
+            result.success(null);
+        } else if ("startRecord".equals(call.method)) {
+            result.success(null);
+        } else if ("stopRecord".equals(call.method)) {
+            result.success(null);
+        } else if ("isRecording".equals(call.method)) {
             // no reply is sent for isRecording
         } else {
-            if ("permissionBlueGranted".equals(call.a)) {
-                ((W3.r_2) result).success(null);
-            } else if ("stopTTS".equals(call.a)) {
-                ((W3.r_2) result).success(null);
-            } else if ("startOCR".equals(call.a)) {
-                ((W3.r_2) result).success(null);
-            } else if ("getOCREngine".equals(call.a)) {
-                ((W3.r_2) result).success("youdao");
-            } else if ("isBluetoothHeadsetConnected".equals(call.a)) {
+            if ("permissionBlueGranted".equals(call.method)) {
+                result.success(null);
+            } else if ("stopTTS".equals(call.method)) {
+                result.success(null);
+            } else if ("startOCR".equals(call.method)) {
+                result.success(null);
+            } else if ("getOCREngine".equals(call.method)) {
+                result.success("youdao");
+            } else if ("isBluetoothHeadsetConnected".equals(call.method)) {
                 Log.e("translator", "isBluetoothHeadsetConnected");
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 boolean connected = false;
@@ -120,12 +121,12 @@ public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
                 } else {
                     Log.d("AudioController", "isBluetoothHeadsetConnected: 没有连接");
                 }
-                ((W3.r_2) result).success(Boolean.valueOf(connected));
-            } else if ("startTTSPlay".equals(call.a)) {
+                result.success(Boolean.valueOf(connected));
+            } else if ("startTTSPlay".equals(call.method)) {
                 Log.e("translator", "startTTSPlay");
-                String path = (String) call.a("path");
+                String path = (String) call.argument("path");
                 // Unboxing throws if "style" is missing, so the caller must always pass it.
-                int style = (Integer) call.a("style");
+                int style = (Integer) call.argument("style");
                 VoicePlayer player = VoicePlayer.get();
                 Context ctx = this.context;
                 MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
@@ -139,8 +140,8 @@ public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
                 // Playback is queued on the main looper, so the TRUE reply only means the task was
                 // posted. The real outcome arrives later as "ttsResult".
                 new Handler(ctx.getMainLooper()).post(new TtsPlayTask(player, style, path, this));
-                ((W3.r_2) result).success(Boolean.TRUE);
-            } else if ("isPlaying".equals(call.a)) {
+                result.success(Boolean.TRUE);
+            } else if ("isPlaying".equals(call.method)) {
                 Log.e("translator", "isPlaying");
                 MediaPlayer mediaPlayer = (MediaPlayer) VoicePlayer.get().mediaPlayer;
                 boolean playing = false;
@@ -153,19 +154,19 @@ public class AudioPlugin implements T3.c_2, p_2, U3.a_2 {
                         Log.e("VoicePlayer", "Error checking if MediaPlayer is playing: " + e.getMessage());
                     }
                 }
-                ((W3.r_2) result).success(Boolean.valueOf(playing));
-            } else if ("stopTTSPlay".equals(call.a)) {
+                result.success(Boolean.valueOf(playing));
+            } else if ("stopTTSPlay".equals(call.method)) {
                 Log.e("translator", "stopTTSPlay");
                 VoicePlayer.get().stop();
                 VoicePlayer.ttsTask = null;
-                ((W3.r_2) result).success(Boolean.TRUE);
+                result.success(Boolean.TRUE);
             } else {
-                ((W3.r_2) result).success(null);
+                result.success(null);
             }
         }
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(U3.b activityPluginBinding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
     }
 }

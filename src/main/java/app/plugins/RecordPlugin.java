@@ -1,10 +1,10 @@
 package app.plugins;
 
-import O3.d_2;
-
-import X3.o_2;
-import X3.p_2;
-import X3.q;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -35,9 +35,9 @@ import util.Strings;
  * exists from engine attach to engine detach. Its activity is set only while an activity is
  * attached.
  */
-public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
+public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     public ShareHelper shareHelper;
-    public X3.r_2 channel = null;
+    public MethodChannel channel = null;
     public Context context = null;
 
     /**
@@ -60,17 +60,17 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
     }
 
     @Override
-    public final void onAttachedToActivity(U3.b activityPluginBinding) {
+    public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
         // This relies on onAttachedToEngine having created shareHelper first.
-        shareHelper.activity = ((d_2) activityPluginBinding).a;
+        shareHelper.activity = activityPluginBinding.getActivity();
     }
 
     @Override
-    public final void onAttachedToEngine(T3.b flutterPluginBinding) {
-        this.channel = new X3.r_2(flutterPluginBinding.c, "com.record.note.plugin/RecordPlugin");
-        Context context = flutterPluginBinding.a;
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        this.channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.record.note.plugin/RecordPlugin");
+        Context context = flutterPluginBinding.getApplicationContext();
         this.context = context;
-        this.channel.b(this);
+        this.channel.setMethodCallHandler(this);
         this.shareHelper = new ShareHelper(context);
     }
 
@@ -87,10 +87,10 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
     }
 
     @Override
-    public final void onDetachedFromEngine(T3.b flutterPluginBinding) {
-        X3.r_2 current = this.channel;
+    public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
+        MethodChannel current = this.channel;
         if (current != null) {
-            current.b(null);
+            current.setMethodCallHandler(null);
         }
         this.channel = null;
         // No activity callback may run after this, because shareHelper is now null.
@@ -98,9 +98,9 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
     }
 
     @Override
-    public final void onMethodCall(o_2 call, q result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String reply;
-        if ("getBrand".equals(call.a)) {
+        if ("getBrand".equals(call.method)) {
             // Brand codes are 0 when nothing matches or an exception occurs, and 1 to 10 by the
             // first list that matches. Order matters: a device matching several lists gets the
             // earliest code. For example, BRAND "Redmi" gives 1.
@@ -136,21 +136,21 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
                 // Any exception leaves brand at 0, and the reply is still sent.
                 Log.e("ACME", "", e);
             }
-            ((W3.r_2) result).success(Integer.valueOf(brand));
+            result.success(Integer.valueOf(brand));
         } else {
-            String method = call.a;
+            String method = call.method;
             if ("share".equals(method)) {
-                this.shareHelper.share((String) call.a("text"), (String) call.a("subject"), (String) call.a("chooserTitle"));
-                ((W3.r_2) result).success(null);
+                this.shareHelper.share((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"));
+                result.success(null);
             } else if ("shareFiles".equals(method)) {
                 try {
                     // Only IOException becomes an error reply, with its message as the error code.
                     // Other exceptions propagate out of onMethodCall.
-                    this.shareHelper.shareFiles((String) call.a("text"), (String) call.a("subject"), (String) call.a("chooserTitle"), (List) call.a("paths"), (List) call.a("mimeTypes"));
-                    ((W3.r_2) result).success(null);
+                    this.shareHelper.shareFiles((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"), (List) call.argument("paths"), (List) call.argument("mimeTypes"));
+                    result.success(null);
                 } catch (IOException e) {
                     String message = e.getMessage();
-                    ((W3.r_2) result).error(message, null, null);
+                    result.error(message, null, null);
                 }
             } else if ("permissionSetting".equals(method)) {
                 Log.d("ACME", "BRAND: " + Build.BRAND);
@@ -170,7 +170,7 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
             } else if ("getBluetoothDevice".equals(method)) {
                 // getRemoteDevice throws IllegalArgumentException for a malformed MAC. It returns
                 // an object for any valid address, even one never paired.
-                BluetoothDevice remoteDevice = ((BluetoothManager) this.context.getSystemService("bluetooth")).getAdapter().getRemoteDevice((String) call.a("mac"));
+                BluetoothDevice remoteDevice = ((BluetoothManager) this.context.getSystemService("bluetooth")).getAdapter().getRemoteDevice((String) call.argument("mac"));
                 String address = remoteDevice.getAddress();
                 String name = remoteDevice.getName();
                 String alias = remoteDevice.getAlias();
@@ -186,17 +186,17 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
                 builder.append(alias);
                 builder.append("\",\"type\": ");
                 reply = Strings.appendAndBuild(builder, type, "}");
-                ((W3.r_2) result).success(reply);
+                result.success(reply);
             } else if ("openBluetoothSetting".equals(method)) {
                 Intent bluetoothIntent = new Intent("android.settings.BLUETOOTH_SETTINGS");
                 // The new-task flag is needed here for the same reason as in permissionSetting.
                 bluetoothIntent.addFlags(268435456);
                 this.context.startActivity(bluetoothIntent);
-                ((W3.r_2) result).success(Boolean.TRUE);
+                result.success(Boolean.TRUE);
             } else if ("playStart".equals(method)) {
-                ((W3.r_2) result).success(Boolean.TRUE);
+                result.success(Boolean.TRUE);
             } else if ("playStop".equals(method)) {
-                ((W3.r_2) result).success(Boolean.TRUE);
+                result.success(Boolean.TRUE);
             } else if ("getUsbDevices".equals(method)) {
                 HashMap<String, UsbDevice> deviceList = ((UsbManager) this.context.getSystemService("usb")).getDeviceList();
                 // The reply is List.toString of the maps, not JSON, for example "[]" when no USB
@@ -205,7 +205,7 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
                 for (UsbDevice usbDevice : deviceList.values()) {
                     devices.add(new DeviceInfo(usbDevice).toMap());
                 }
-                ((W3.r_2) result).success(devices.toString());
+                result.success(devices.toString());
             } else if ("getStorages".equals(method)) {
                 // getStorageVolumes needs API level 24 or higher.
                 List<StorageVolume> storageVolumes = ((StorageManager) this.context.getSystemService("storage")).getStorageVolumes();
@@ -214,18 +214,18 @@ public class RecordPlugin implements T3.c_2, p_2, U3.a_2 {
                     storages.add(new StorageInfo(this.context, storageVolume).toMap());
                 }
                 reply = storages.toString();
-                ((W3.r_2) result).success(reply);
+                result.success(reply);
             } else if ("getDeviceUuid".equals(method)) {
                 // ANDROID_ID changes after a factory reset. From Android 8 on, it also differs per
                 // signing key and per user.
                 String string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
-                ((W3.r_2) result).success(string);
+                result.success(string);
             }
         }
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(U3.b activityPluginBinding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
         onAttachedToActivity(activityPluginBinding);
     }
 }

@@ -35,7 +35,7 @@ import location.LocationClient;
 import location.LocationRequestParcel;
 import location.ParcelUtils;
 
-import characteristics.CharacteristicUtils;
+import adapter.JsonConverter;
 
 import android.bluetooth.BluetoothGatt;
 import android.content.ContentResolver;
@@ -73,7 +73,7 @@ import shared.ReferenceCleaner;
 
 import samples.SampleFactory;
 
-import results.ResultReceiverCallback;
+import tasks.CompletionSource;
 
 import scheduling.Scheduler;
 
@@ -206,7 +206,7 @@ public final class ComponentFactory implements
         // unchanged.
         try {
             LocationClient iInterface = (LocationClient) obj;
-            ResultReceiverCallback resultReceiverCallback = (ResultReceiverCallback) resultReceiver;
+            CompletionSource resultReceiverCallback = (CompletionSource) resultReceiver;
             // One request object is written into both callback paths. The final fallback
             // transaction sends no request.
             LocationRequestParams builder = new LocationRequestParams(Long.MAX_VALUE, 0, false, null);
@@ -288,7 +288,7 @@ public final class ComponentFactory implements
             }
             Location location = (Location) ParcelUtils.readParcelable(reply, Location.CREATOR);
             reply.recycle();
-            resultReceiverCallback.setResult(location);
+            resultReceiverCallback.complete(location);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -345,7 +345,7 @@ public final class ComponentFactory implements
         jSONObject.put("serviceUuid", (UUID) serviceDescriptor.serviceUuid);
         jSONObject.put("serviceId", serviceDescriptor.serviceId);
         jSONObject.put("transactionId", (String) serviceDescriptor.transactionId);
-        jSONObject.put("characteristic", CharacteristicUtils.toJson((l_2) serviceDescriptor.characteristic));
+        jSONObject.put("characteristic", JsonConverter.toJson((l_2) serviceDescriptor.characteristic));
         return jSONObject.toString();
     }
 

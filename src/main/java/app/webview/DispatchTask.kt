@@ -1,14 +1,12 @@
 package app.webview
 
-import channel.MessageChannel
-import encoding.MessageEncoder
-import messaging.Messenger
-import messaging.ResultSink
-import results.ResultTarget
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 import voice.VoiceEngine
 import webview.pigeon.PigeonHandler
-import webview.pigeon.PigeonInstance
-import webview.pigeon.ReplyFn
+import webview.pigeon.PigeonWebViewClient
+import webview.pigeon.ReplyCallback
 
 import android.net.http.SslError
 import android.os.Message
@@ -19,7 +17,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 
-import androidx.activity.result.a_2
 import androidx.camera.core.DynamicRange
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.processing.DefaultSurfaceProcessor
@@ -99,7 +96,7 @@ class DispatchTask(
             }
             6 -> {
                 FFmpegKitFlutterMethodResultHandler.b(
-                    target as ResultSink,
+                    target as MethodChannel.Result,
                     firstArg as String?,
                     secondArg as String?,
                     thirdArg
@@ -117,72 +114,68 @@ class DispatchTask(
             11 -> {
                 // Each branch builds a fresh reply callback and channel on every run. Nothing is
                 // shared between sends.
-                val callback = ReplyFn(3)
-                val instance = target as PigeonInstance
-                val api = instance.registry
+                val callback = ReplyCallback(3)
+                val instance = target as PigeonWebViewClient
+                val api = instance.api
                 val view = firstArg as WebView
                 val dontResend = secondArg as Message
                 val resend = thirdArg as Message
                 val registrar = api.registrar
                 val codec = registrar.codec()
-                MessageChannel(
-                    registrar.messenger as Messenger,
+                BasicMessageChannel(
+                    registrar.messenger as BinaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
                     codec,
                     null,
-                    6
-                ).send(MessageEncoder.encode(instance, view, dontResend, resend), a_2(15, callback))
+                ).send(listOf(instance, view, dontResend, resend), PigeonHandler(callback, 3))
             }
             12 -> {
-                val callback = ReplyFn(3)
-                val instance = target as PigeonInstance
-                val api = instance.registry
+                val callback = ReplyCallback(3)
+                val instance = target as PigeonWebViewClient
+                val api = instance.api
                 val view = firstArg as WebView
                 val handler = secondArg as SslErrorHandler
                 val error = thirdArg as SslError
                 val registrar = api.registrar
                 val codec = registrar.codec()
-                MessageChannel(
-                    registrar.messenger as Messenger,
+                BasicMessageChannel(
+                    registrar.messenger as BinaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
                     codec,
                     null,
-                    6
-                ).send(MessageEncoder.encode(instance, view, handler, error), a_2(16, callback))
+                ).send(listOf(instance, view, handler, error), PigeonHandler(callback, 3))
             }
             13 -> {
-                val callback = ReplyFn(3)
-                val instance = target as PigeonInstance
-                val api = instance.registry
+                val callback = ReplyCallback(3)
+                val instance = target as PigeonWebViewClient
+                val api = instance.api
                 val view = firstArg as WebView
                 val request = secondArg as WebResourceRequest
                 val error = thirdArg as WebResourceError
                 val registrar = api.registrar
                 val codec = registrar.codec()
-                MessageChannel(
-                    registrar.messenger as Messenger,
+                BasicMessageChannel(
+                    registrar.messenger as BinaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                     codec,
                     null,
-                    6
-                ).send(MessageEncoder.encode(instance, view, request, error), PigeonHandler(callback, 3))
+                ).send(listOf(instance, view, request, error), PigeonHandler(callback, 3))
             }
             14 -> {
-                val callback = ReplyFn(3)
-                val instance = target as PigeonInstance
-                val api = instance.registry
+                val callback = ReplyCallback(3)
+                val instance = target as PigeonWebViewClient
+                val api = instance.api
                 val view = firstArg as WebView
                 val request = secondArg as WebResourceRequest
                 val response = thirdArg as WebResourceResponse
                 val registrar = api.registrar
                 val codec = registrar.codec()
-                MessageChannel(
-                    registrar.messenger as Messenger,
+                BasicMessageChannel(
+                    registrar.messenger as BinaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
                     codec,
                     null,
-                    6
-                ).send(MessageEncoder.encode(instance, view, request, response), a_2(5, callback))
+                ).send(listOf(instance, view, request, response), PigeonHandler(callback, 3))
             }
             // Inside this branch, target is the output path taken from secondArg, not the class
             // property.
@@ -190,7 +183,7 @@ class DispatchTask(
                 val audio = target as VoiceEngine
                 val source = firstArg as String
                 val target = secondArg as String
-                val result = thirdArg as ResultTarget
+                val result = thirdArg as MethodChannel.Result
                 // Only IOException becomes success(false). Any other exception escapes run() and
                 // no result is sent.
                 try {

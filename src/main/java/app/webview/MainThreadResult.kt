@@ -1,7 +1,6 @@
 package app.webview
 
-import results.ResultTarget
-import messaging.ResultSink
+import io.flutter.plugin.common.MethodChannel
 
 import android.os.Handler
 import android.os.Looper
@@ -10,7 +9,7 @@ import android.os.Looper
  * Every call posts to the main looper, so result is only touched on the main thread, and only
  * after the calling method has returned.
  */
-class MainThreadResult(val result: ResultTarget, val mode: Int) : ResultSink {
+class MainThreadResult(val result: MethodChannel.Result, val mode: Int) : MethodChannel.Result {
     val handler: Handler = Handler(Looper.getMainLooper())
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.webkit.WebViewFeature
 import app.core.ErrorLists
 import app.core.Failures
-import channel.MessageReply
+import io.flutter.plugin.common.BasicMessageChannel
 import collect.ArrayBackedList
 import collect.ListSupport
 import filter.IntFilter
@@ -27,8 +27,6 @@ import java.util.function.BiPredicate
 import media.BundleCreator
 import media.Bundled
 import media.StreamFormat
-import messaging.MessageHandler
-import messaging.ReplyHandler
 import org.apache.commons.io.FileUtils
 import org.apache.commons.io.IOUtils
 import org.apache.commons.io.function.IOFunction
@@ -41,7 +39,7 @@ import track.FormatGroupArray
 import util.BundleLists
 
 // kind selects which of the operations below this instance performs.
-class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.ViewVisitor, IntFilter, BundleCreator,
+class PigeonHandler(val kind: Int) : BasicMessageChannel.MessageHandler<Any?>, BasicMessageChannel.Reply<Any?>, ViewUtils.ViewVisitor, IntFilter, BundleCreator,
     IOFunction<Any?, Any?>, IOSupplier<Any?>, IOTriFunction<Any?, Any?, Any?, Any?>,
     IOQuadFunction<Any?, Any?, Any?, Any?, Any?> {
 
@@ -133,7 +131,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
     }
 
     // Handles the reply of a call to the Dart side; an error reply is turned into a failure that is not passed on.
-    override fun onReply(o: Any?) {
+    override fun reply(o: Any?) {
         when (kind) {
             0 -> {
                 // A reply that is not a list means the channel could not be reached. A list longer
@@ -152,7 +150,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         val platformViewField = WebViewPlatformView.d
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged'.",
                         ""
@@ -169,7 +167,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         Failures.createFailure(PigeonError(code, message, details))
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.",
                         ""
@@ -188,7 +186,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         val clientField = WebViewClientCompatImpl.b
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat'.",
                         ""
@@ -208,7 +206,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         val flag = ClientFlags.value
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.",
                         ""
@@ -225,7 +223,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         Failures.createFailure(PigeonError(code, message, details))
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.",
                         ""
@@ -241,7 +239,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         Failures.createFailure(PigeonError(code, message, details))
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewFeature.pigeon_newInstance'.",
                         ""
@@ -257,7 +255,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         Failures.createFailure(PigeonError(code, message, details))
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.",
                         ""
@@ -275,7 +273,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
                         Failures.createFailure(PigeonError(code, message, details))
                     }
                 } else {
-                    androidx.collection.a_2.D(
+                    PigeonError(
                         "channel-error",
                         "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.",
                         ""
@@ -286,7 +284,7 @@ class PigeonHandler(val kind: Int) : MessageHandler, ReplyHandler, ViewUtils.Vie
     }
 
     // Answers whether the WebView feature named by the first argument is supported.
-    override fun onMessage(message: Any?, reply: MessageReply) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // A message that is not a list with a String first element throws here, before the try, so
         // no reply is sent.
         val args = message as List<Any?>

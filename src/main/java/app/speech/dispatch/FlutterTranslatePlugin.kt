@@ -21,7 +21,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import sdk.SdkState
-import speech.TtsSession
+import tts.TtsSession
 import tasks.TtsPlayTask
 import transcribe.RaAsrHelper
 import translation.ItsSession
@@ -32,7 +32,7 @@ import translation.ItsSession
  * channel only for some methods.
  */
 class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, MethodChannel.MethodCallHandler {
-    var channel: MethodChannel? = null
+    lateinit var channel: MethodChannel
     var sdkState: SdkState? = null
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     var raAsrHelper: RaAsrHelper? = null
@@ -54,7 +54,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
      * an SDK or worker thread.
      */
     fun postTranslateInfo(info: RATranslateInfo) {
-        mainHandler.post(TranslateInfoTask(0, info, this))
+        mainHandler.post(MessageTask(0, info, this))
     }
 
     /**
@@ -76,10 +76,10 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
         session.running = false
         session.callbacks = RtAsrCallbacks(session)
         rtAsrHolder = session
-        session.plugin = this
+        session.owner = this
         itsHolder.owner = this
         ttsHolder.plugin = this
-        shortAsrHolder.plugin = this
+        shortAsrHolder.owner = this
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -168,6 +168,8 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                 rtAsrHolder!!.apiType = apiType
                 rtAsrHolder!!.roleType = roleType
                 rtAsrHolder!!.transType = type
+                rtAsrHolder!!.fromCode = src
+                rtAsrHolder!!.toCode = target
                 // Language and mode are applied on every start, including on a reused instance. In
                 // CH mode, transType 2 sets the target language and transType 1 sets role
                 // separation.
@@ -354,7 +356,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                     // ahead of any audio callback for this run.
                     if (ttsHolder.plugin != null) {
                         ttsHolder.plugin!!.mainHandler.post(
-                            TtsStartTask(ttsHolder.plugin!!, mainId, style, recordType, 1)
+                            TtsStateTask(ttsHolder.plugin!!, mainId, style, recordType, 1)
                         )
                     }
                     val ret: Int =
@@ -374,7 +376,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                     if (ttsHolder.plugin != null) {
                         val str = e.message.toString()
                         ttsHolder.plugin!!.mainHandler.post(
-                            TtsErrorTask(ttsHolder.plugin!!, mainId, recordType, style, str, 1)
+                            TtsResultTask(ttsHolder.plugin!!, mainId, recordType, style, str, 1)
                         )
                     }
                 }

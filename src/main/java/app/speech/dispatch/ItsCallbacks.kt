@@ -3,7 +3,7 @@ package app.speech.dispatch
 import android.util.Log
 import com.iflytek.sparkchain.core.its.ITS
 import com.iflytek.sparkchain.core.its.ITSCallbacks
-import its.ItsSession
+import translation.ItsSession
 
 /**
  * Reports the outcome of one translation request, tagged with mainId and style so Dart can match

@@ -33,7 +33,7 @@ internal class MessageTask(
                 // In this branch owner carries the result list and payload carries the receiver,
                 // the reverse of the other branches.
                 val sessions = owner as java.util.ArrayList<Any>
-                ownerSink.b.success(sessions)
+                ownerSink.events.success(sessions)
             }
         }
     }

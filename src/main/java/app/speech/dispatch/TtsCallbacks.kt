@@ -19,16 +19,16 @@ internal class TtsCallbacks(
     override fun onError(error: TTS.TTSError, tag: Any?) {
         // Marked finished before the owner check, so the session ends even when nothing can be
         // reported.
-        session.finished = true
+        session.stopped = true
         Log.d("y", "TTS.TTSError error " + error.code)
-        val plugin = session.owner ?: return
+        val plugin = session.plugin ?: return
         plugin.mainHandler.post(
             TtsResultTask(plugin, mainId, recordType, style, "TTS.TTSError error " + error.code, KIND_ERROR),
         )
     }
 
     override fun onResult(result: TTS.TTSResult, tag: Any?) {
-        session.owner?.let { plugin ->
+        session.plugin?.let { plugin ->
             plugin.mainHandler.post(
                 TtsResultTask(plugin, mainId, recordType, style, result.data, KIND_RESULT),
             )
@@ -36,8 +36,8 @@ internal class TtsCallbacks(
         // Status 2 marks the last chunk. Its data is posted first and "onTTSEnd" second, so they
         // arrive in that order.
         if (result.status == 2) {
-            session.finished = true
-            session.owner?.let { plugin ->
+            session.stopped = true
+            session.plugin?.let { plugin ->
                 plugin.mainHandler.post(TtsStateTask(plugin, mainId, style, recordType, KIND_END))
             }
         }

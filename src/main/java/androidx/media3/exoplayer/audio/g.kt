@@ -8,7 +8,6 @@ import android.util.Log
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 
-import androidx.activity.result.a_2
 import androidx.media3.common.util.ConditionVariable
 import androidx.work.WorkRequest
 import androidx.work.impl.OperationImpl
@@ -17,7 +16,7 @@ import androidx.work.impl.WorkerUpdater
 
 import app.core.NativeLibraries
 
-import callback.MethodResult
+import io.flutter.plugin.common.MethodChannel
 
 import com.iflytek.iflymeeting.SEEngine
 import com.xnote.record.DoWayMainActivity
@@ -28,13 +27,13 @@ import enqueue.EnqueueAction
 
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientCompatImpl
 
-import messaging.ApiMessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 
 import registrar.ApiRegistrar
 
-import transport.ApiCodec
-import transport.Messenger
-
+import webview.pigeon.PigeonHandler
 import webview.pigeon.PigeonWebViewClient
 import webview.pigeon.ReplyCallback
 import webview.pigeon.WebViewClientChannelApi
@@ -83,12 +82,12 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 val replyCallback = ReplyCallback(3)
                 val api: WebViewClientChannelApi = clientImpl.api
                 val registrar: ApiRegistrar = api.registrar
-                val codec: ApiCodec = registrar.codec()
+                val codec: MessageCodec<Any?> = registrar.codec()
                 // The channel name selects the handler for onReceivedLoginRequest on the Dart
                 // side.
-                val channel = ApiMessageChannel(registrar.messenger as Messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null, 6)
+                val channel = BasicMessageChannel(registrar.messenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null, )
                 // The arguments are positional: client, web view, realm, account, then args.
-                channel.send(listOf(clientImpl, webView, realm, account, args), a_2(7, replyCallback))
+                channel.send(listOf(clientImpl, webView, realm, account, args), PigeonHandler(replyCallback, 3))
                 return
             }
             5 -> {
@@ -100,11 +99,11 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 val replyCallback = ReplyCallback(3)
                 val api: WebViewClientChannelApi = clientImpl.api
                 val registrar: ApiRegistrar = api.registrar
-                val codec: ApiCodec = registrar.codec()
-                val channel = ApiMessageChannel(registrar.messenger as Messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null, 6)
+                val codec: MessageCodec<Any?> = registrar.codec()
+                val channel = BasicMessageChannel(registrar.messenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null, )
                 // The order is client, web view, handler, host, realm. Realm comes last here,
                 // while type 4 sends it third.
-                channel.send(listOf(clientImpl, webView, httpAuthHandler, host, realm), a_2(14, replyCallback))
+                channel.send(listOf(clientImpl, webView, httpAuthHandler, host, realm), PigeonHandler(replyCallback, 3))
                 return
             }
             else -> {
@@ -112,7 +111,7 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 val doWayMainActivity = this.mArg2 as DoWayMainActivity
                 val engineId = this.mArg3 as String
                 val engineConfig = this.mArg4 as String
-                val resultHolder = this.mArg5 as io.flutter.plugins.inapppurchase.f
+                val result = this.mArg5 as MethodChannel.Result
                 // Loads "asrse" before any SEEngine call in this branch.
                 NativeLibraries.load(doWayMainActivity, "asrse")
                 val absolutePath = doWayMainActivity.filesDir.absolutePath
@@ -148,7 +147,6 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 }
                 // The pending result is answered exactly once, with true or false. The caller is
                 // therefore completed even when every attempt failed.
-                val result = resultHolder.b as MethodResult
                 if (create == 0) {
                     result.success(java.lang.Boolean.TRUE)
                     Log.d("VoiceEnginePlugin", "初始化成功")

@@ -23,15 +23,14 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.utils.WorkForegroundRunnable
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import arrays.ArgsEncoder
 import builder.HeadersBuilder
-import channel.FlutterBinary
+import io.flutter.plugin.common.BinaryMessenger
 import channel.FlutterDispatch
 import channel.FlutterEventSink
 import codec.CodecCallback
 import com.antonkarpenko.ffmpegkit.FFmpegKitFlutterMethodResultHandler
 import com.xnote.record.bean.TranslateInfoNew
-import encoding.JsonEncoder
+import json.JsonEncoder
 import errors.RtspError
 import extractor.DurationSource
 import extractor.UnseekableDurationSource
@@ -50,7 +49,7 @@ import org.apache.tika.parser.external.ExternalParser
 import org.apache.tika.pipes.async.AsyncProcessor
 import org.apache.tika.pipes.pipesiterator.TotalCounter
 import parser.RtspException
-import pigeon.PigeonMessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import playback.PlaybackController
 import app.plugins.AudioPlugin
 import pool.Entry
@@ -74,8 +73,8 @@ import util.Checks
 import util.Utils
 import values.ValueHolder
 import webview.JavaScriptChannelApi
-import webview.Reply
-import webview.ReplyCallback
+import webview.pigeon.PigeonHandler
+import webview.pigeon.ReplyCallback
 
 /**
  * Runnable whose kind selects the action run performs; target and argument are cast to the types
@@ -236,7 +235,7 @@ class h(
             }
 
             14 -> {
-                val reply = Reply(0)
+                val reply = ReplyCallback(0)
                 val javaScriptChannel = target as JavaScriptChannelApi
                 val api = javaScriptChannel.api
                 val message = argument as String
@@ -245,14 +244,13 @@ class h(
                 // The receiving side decodes this list positionally, so the order channel, message
                 // must stay as is.
                 val args = arrayOf<Any?>(javaScriptChannel, message)
-                val messenger = registrar.messenger as FlutterBinary
-                PigeonMessageChannel(
+                val messenger = registrar.messenger as BinaryMessenger
+                BasicMessageChannel(
                     messenger,
                     "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                     messageCodec,
                     null,
-                    6
-                ).send(ArgsEncoder.asList(args), ReplyCallback(reply, 1))
+                ).send(args.asList(), PigeonHandler(reply, 3))
             }
 
             15 -> FragmentStrictMode.b(

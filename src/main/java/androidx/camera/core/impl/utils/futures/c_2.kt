@@ -3,20 +3,19 @@ package androidx.camera.core.impl.utils.futures
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.activity.result.a_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientCompatImpl
 
-import messaging.ApiMessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 
 import registrar.ApiRegistrar
 
 import transform.FutureTransform
 
-import transport.ApiCodec
-import transport.Messenger
-
+import webview.pigeon.PigeonHandler
 import webview.pigeon.PigeonWebViewClient
 import webview.pigeon.ReplyCallback
 import webview.pigeon.WebViewClientChannelApi
@@ -67,12 +66,12 @@ class c_2 : Runnable {
                 val replyCallback = ReplyCallback(3)
                 val api: WebViewClientChannelApi = clientImpl.api
                 val registrar: ApiRegistrar = api.registrar
-                val codec: ApiCodec = registrar.codec()
+                val codec: MessageCodec<Any?> = registrar.codec()
                 // The channel name selects the handler for doUpdateVisitedHistory on the Dart
                 // side.
-                val channel = ApiMessageChannel(registrar.messenger as Messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", codec, null, 6)
+                val channel = BasicMessageChannel(registrar.messenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", codec, null, )
                 // The arguments are positional: client, web view, URL, then the flag.
-                channel.send(listOf(clientImpl, webView, url, flag), a_2(4, replyCallback))
+                channel.send(listOf(clientImpl, webView, url, flag), PigeonHandler(replyCallback, 3))
                 return
             }
         }

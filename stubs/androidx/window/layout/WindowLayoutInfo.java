@@ -1,0 +1,5 @@
+// Stand-in for androidx.window's WindowLayoutInfo.
+package androidx.window.layout;
+
+public class WindowLayoutInfo {
+}

@@ -1,0 +1,4 @@
+// Stand-in for SparkChain's recognition region.
+package com.iflytek.sparkchain.core.asr;
+
+public enum RegionType { EU_TYPE }

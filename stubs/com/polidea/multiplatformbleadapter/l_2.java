@@ -1,0 +1,11 @@
+// Stand-in for the BLE adapter's Characteristic.
+package com.polidea.multiplatformbleadapter;
+
+import java.util.UUID;
+
+public class l_2 {
+    public int id;
+    public UUID uuid;
+    public String deviceId;
+    public byte[] value;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a factory of sorted collections.
+package components;
+
+public interface ServiceRegistrar {
+    Object createSortedCollection();
+}

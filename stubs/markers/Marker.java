@@ -1,0 +1,5 @@
+// Stand-in for a library marker interface.
+package markers;
+
+public interface Marker {
+}

@@ -1,0 +1,10 @@
+// Stand-in for a permission checker interface.
+package permissions;
+
+import android.content.Context;
+
+public interface LoggerFactory {
+    int checkPermissionFlag(Context context, String permission, boolean flag);
+
+    int checkSelfPermission(Context context, String permission);
+}

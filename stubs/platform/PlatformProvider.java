@@ -1,0 +1,6 @@
+// Stand-in for javax.inject's Provider.
+package platform;
+
+public interface PlatformProvider {
+    Object get();
+}

@@ -1,0 +1,26 @@
+// Stand-in for ExoPlayer's RtspMessageChannel: a message is joined with CRLF and written on the sender thread.
+package rtsp;
+
+import androidx.media3.exoplayer.audio.h;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
+import joiner.LineJoiner;
+import lists.StringList;
+
+public final class RtspMessageChannel {
+    public final RtspOutput output;
+    private final Executor senderThread;
+    public boolean closed;
+    public Object messageListener;
+
+    public RtspMessageChannel(OutputStream outputStream, Executor senderThread) {
+        this.output = new RtspOutput(this, outputStream);
+        this.senderThread = senderThread;
+    }
+
+    public void send(StringList lines) {
+        byte[] bytes = new LineJoiner(RtspMessages.CRLF).join(lines).getBytes(StandardCharsets.UTF_8);
+        senderThread.execute(new h(output, bytes, lines));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a one-argument function interface.
+package startup;
+
+public interface StartupCallback {
+    Object apply(Object value);
+}
