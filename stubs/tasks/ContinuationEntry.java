@@ -45,8 +45,6 @@ public class ContinuationEntry implements SuccessListener, FailureListener, Canc
             executor.execute(new ActionRunnable(13, source, this));
         } else if (mode == 2 && source.canceled) {
             executor.execute(() -> ((CancelListener) listener).onCanceled());
-        } else if (mode == 3) {
-            executor.execute(new ActionRunnable(14, source, this));
         }
     }
 

@@ -25,8 +25,8 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import builder.HeadersBuilder
 import io.flutter.plugin.common.BinaryMessenger
-import channel.FlutterDispatch
-import channel.FlutterEventSink
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
 import codec.CodecCallback
 import com.antonkarpenko.ffmpegkit.FFmpegKitFlutterMethodResultHandler
 import com.xnote.record.bean.TranslateInfoNew
@@ -40,7 +40,6 @@ import holder.Holder
 import java.io.InputStream
 import java.io.OutputStream
 import joiner.LineJoiner
-import lists.RawMessage
 import lists.StringList
 import lists.StringListBuilder
 import org.apache.commons.io.input.ReadAheadInputStream
@@ -90,7 +89,7 @@ class h(
     /**
      * Builds a kind 26 task, which writes bytes to output's stream when run.
      */
-    constructor(output: RtspOutput, bytes: ByteArray, lines: RawMessage) : this(26, output, bytes)
+    constructor(output: RtspOutput, bytes: ByteArray, lines: StringList) : this(26, output, bytes)
 
     /**
      * Moves the entry from pending to ready and releases it, then releases every entry that was
@@ -184,12 +183,12 @@ class h(
             )
 
             11 -> FFmpegKitFlutterMethodResultHandler.d(
-                (target as FlutterEventSink),
+                (target as EventChannel.EventSink),
                 (argument)
             )
 
             12 -> FFmpegKitFlutterMethodResultHandler.c(
-                (target as FlutterDispatch),
+                (target as MethodChannel.Result),
                 (argument)
             )
 
@@ -457,7 +456,7 @@ class h(
                                         // A missing Range header falls back to
                                         // RangeHeader.DEFAULT.
                                         val range = if (rangeValue == null) RangeHeader.DEFAULT else RangeHeader.parse(rangeValue)
-                                        val rtpInfos: RawMessage = try {
+                                        val rtpInfos: StringList = try {
                                             val rtpInfoValue = headers.value("RTP-Info")
                                             if (rtpInfoValue == null) {
                                                 StringList.of()

@@ -1,0 +1,20 @@
+// Stand-in for CameraX's DefaultSurfaceProcessor: d is the GL-thread renderer init settling the completer.
+package androidx.camera.core.processing;
+
+import androidx.camera.core.DynamicRange;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import java.util.Map;
+
+public class DefaultSurfaceProcessor {
+    public final OpenGlRenderer glRenderer = new OpenGlRenderer();
+
+    public static void d(DefaultSurfaceProcessor processor, DynamicRange range, Map<?, ?> overrides,
+            CallbackToFutureAdapter.Completer<?> completer) {
+        try {
+            processor.glRenderer.init(range, overrides);
+            completer.set(null);
+        } catch (RuntimeException e) {
+            completer.setException(e);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for media3's MediaSource: only its MediaPeriodId.
+package androidx.media3.exoplayer.source;
+
+public interface MediaSource {
+    final class MediaPeriodId {
+        public final Object periodUid;
+
+        public MediaPeriodId(Object periodUid) {
+            this.periodUid = periodUid;
+        }
+    }
+}

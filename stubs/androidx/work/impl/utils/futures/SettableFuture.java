@@ -1,0 +1,37 @@
+// Stand-in for WorkManager's SettableFuture.
+package androidx.work.impl.utils.futures;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import tasks.PendingFuture;
+
+public class SettableFuture<V> extends CompletableFuture<V> implements PendingFuture {
+    public boolean set(V value) {
+        return complete(value);
+    }
+
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+        whenComplete((value, failure) -> executor.execute(listener));
+    }
+
+    /** Completes as the other future does. */
+    @SuppressWarnings("unchecked")
+    public boolean setFuture(PendingFuture future) {
+        future.addListener(() -> {
+            if (future.isCancelled()) {
+                cancel(false);
+                return;
+            }
+            try {
+                complete((V) future.get());
+            } catch (ExecutionException e) {
+                completeExceptionally(e.getCause());
+            } catch (InterruptedException e) {
+                completeExceptionally(e);
+            }
+        }, Runnable::run);
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's enqueueNew action of enqueueUniquelyNamedPeriodic.
+package enqueue;
+
+public interface EnqueueAction {
+    void invoke();
+}
