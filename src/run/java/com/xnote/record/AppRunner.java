@@ -129,6 +129,9 @@ public class AppRunner {
             ((List<?>) value).forEach(v -> joiner.add(show(v)));
             return joiner.toString();
         }
+        if (value instanceof String && ((String) value).length() > 300) {
+            return JSONObject.quote(((String) value).substring(0, 300)) + "...(" + ((String) value).length() + " chars)";
+        }
         return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
     }
 }
