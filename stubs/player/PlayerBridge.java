@@ -3,7 +3,6 @@ package player;
 
 import android.os.Handler;
 
-import app.core.ActionRunnable;
 import io.flutter.plugin.common.MethodChannel;
 import media.PositionSource;
 
@@ -13,22 +12,12 @@ public class PlayerBridge {
     public final MethodChannel channel;
     public final Handler handler;
     public final Interval interval;
-    private Runnable updates;
 
     public PlayerBridge(String playerKey, MethodChannel channel, Handler handler, Interval interval) {
         this.playerKey = playerKey;
         this.channel = channel;
         this.handler = handler;
         this.interval = interval;
-    }
-
-    public void startListening(MethodChannel.Result result) {
-        updates = new ActionRunnable(15, this, result);
-        handler.post(updates);
-    }
-
-    public void stopListening() {
-        handler.removeCallbacks(updates);
     }
 
     public static void reportError(MethodChannel.Result result, String message, String details) {

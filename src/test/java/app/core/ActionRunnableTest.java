@@ -162,11 +162,11 @@ public class ActionRunnableTest {
         dart.dart = (channel, message) -> { got.add(StandardMessageCodec.INSTANCE.decodeMessage(message)); return null; };
         PlayerBridge player = new PlayerBridge("p1", new MethodChannel(dart, "simple_audio"), new Handler(Looper.getMainLooper()), () -> 200L);
         player.mediaSource = () -> 5L;
-        player.startListening(new MethodChannel.Result() {
+        player.handler.post(new ActionRunnable(15, player, new MethodChannel.Result() {
             public void success(Object r) { }
             public void error(String code, String message, Object details) { got.add(message); }
             public void notImplemented() { }
-        });
+        }));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(List.of("onCurrentDuration", Map.of("current", 5, "playerKey", "p1"))), got);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
