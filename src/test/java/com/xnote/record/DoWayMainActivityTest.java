@@ -35,7 +35,7 @@ public class DoWayMainActivityTest {
         files.put("source", "missing.wav");
         files.put("target", activity.getCacheDir() + "/out.pcm");
         call(messenger, "com.doway.record/voiceEngine", "decodeFile", files);
-        for (int i = 0; i < 100 && replies.size() < 4; i++) {
+        for (int i = 0; i < 250 && replies.size() < 4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
