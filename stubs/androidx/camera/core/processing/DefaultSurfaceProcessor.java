@@ -10,11 +10,6 @@ public class DefaultSurfaceProcessor {
 
     public static void d(DefaultSurfaceProcessor processor, DynamicRange range, Map<?, ?> overrides,
             CallbackToFutureAdapter.Completer<?> completer) {
-        try {
-            processor.glRenderer.init(range, overrides);
-            completer.set(null);
-        } catch (RuntimeException e) {
-            completer.setException(e);
-        }
+        processor.glRenderer.initSettling(range, overrides, completer);
     }
 }

@@ -2,6 +2,7 @@
 package androidx.camera.core.processing;
 
 import androidx.camera.core.DynamicRange;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import java.util.Map;
 
 public class OpenGlRenderer {
@@ -14,5 +15,15 @@ public class OpenGlRenderer {
         }
         dynamicRange = range;
         shaderOverrides = overrides;
+    }
+
+    /** init on the GL thread, settling the completer with its outcome. */
+    public void initSettling(DynamicRange range, Map<?, ?> overrides, CallbackToFutureAdapter.Completer<?> completer) {
+        try {
+            init(range, overrides);
+            completer.set(null);
+        } catch (RuntimeException e) {
+            completer.setException(e);
+        }
     }
 }

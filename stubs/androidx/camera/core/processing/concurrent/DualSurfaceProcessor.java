@@ -11,11 +11,6 @@ public class DualSurfaceProcessor {
 
     public static void h(DualSurfaceProcessor processor, DynamicRange range, Map<?, ?> overrides,
             CallbackToFutureAdapter.Completer<?> completer) {
-        try {
-            processor.glRenderer.init(range, overrides);
-            completer.set(null);
-        } catch (RuntimeException e) {
-            completer.setException(e);
-        }
+        processor.glRenderer.initSettling(range, overrides, completer);
     }
 }
