@@ -1,7 +1,6 @@
 package com.xnote.record.model;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import json.JsonEncoder;
 
 /** A message to Dart: its type and its data (itself a JSON string). */
 public class BaseResponse {
@@ -17,10 +16,6 @@ public class BaseResponse {
     }
 
     public String toJson() {
-        try {
-            return new JSONObject().put("type", type).put("data", data).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonEncoder.encode(this);
     }
 }

@@ -1,7 +1,6 @@
 package com.xnote.record.model;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import json.JsonEncoder;
 
 /** The outcome of one TTS file playback. */
 public class TTSResponse {
@@ -12,10 +11,6 @@ public class TTSResponse {
     }
 
     public String toJson() {
-        try {
-            return new JSONObject().put("success", success).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonEncoder.encode(this);
     }
 }
