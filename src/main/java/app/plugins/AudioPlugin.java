@@ -8,7 +8,10 @@ import io.flutter.plugin.common.MethodChannel;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -18,8 +21,13 @@ import com.xnote.record.model.TTSResponse;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import androidx.media3.exoplayer.audio.h;
+import flags.Flag;
+import holder.Holder;
 import player.VoicePlayer;
+import status.Status;
 import tts.TtsPlayTask;
 import util.Strings;
 
@@ -34,6 +42,9 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     public MethodChannel channel = null;
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The recording in progress (h kind 20 reads it) and its task; null when none runs. */
+    private Holder recording;
+    private Future<?> recordingTask;
 
     /**
      * Sends a type 2 BaseResponse whose data is the TTSResponse JSON. Call it only while attached
@@ -95,8 +106,25 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         } else if ("voiceViewDidDisappear".equals(call.method)) {
             result.success(null);
         } else if ("startRecord".equals(call.method)) {
+            int size = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, size);
+            recording = new Holder(size, recorder, null);
+            recorder.startRecording();
+            recordingTask = executor.submit(new h(20, recording, new Flag()));
             result.success(null);
         } else if ("stopRecord".equals(call.method)) {
+            if (recording != null) {
+                // Kind 20 sets STATUS_START as it begins: wait for that, so that it does not overwrite the stop.
+                while (recording.secondValue == null && !recordingTask.isDone()) {
+                    Thread.yield();
+                }
+                recording.secondValue = Status.STATUS_STOP;
+                AudioRecord recorder = (AudioRecord) recording.firstValue;
+                recorder.stop();
+                recorder.release();
+                recording = null;
+            }
             result.success(null);
         } else if ("isRecording".equals(call.method)) {
             // no reply is sent for isRecording

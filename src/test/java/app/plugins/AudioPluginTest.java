@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
-import android.media.MediaRecorder;
-import androidx.media3.exoplayer.audio.h;
 import com.xnote.record.DoWayMainActivity;
-import flags.Flag;
-import holder.Holder;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.File;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import player.VoicePlayer;
-import status.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPluginTest {
@@ -67,7 +64,7 @@ public class AudioPluginTest {
     @Test
     public void acknowledgementsAndFixedAnswers() {
         for (String m : new String[] {"initConfig", "setLanguage", "voiceViewWillAppear", "voiceViewDidDisappear",
-                "startRecord", "stopRecord", "permissionBlueGranted", "stopTTS", "startOCR", "unknown"}) {
+                "stopRecord", "permissionBlueGranted", "stopTTS", "startOCR", "unknown"}) {
             assertEquals(m, Collections.singletonList(null), call(m, null));
         }
         assertEquals(List.of("youdao"), call("getOCREngine", null));
@@ -108,26 +105,30 @@ public class AudioPluginTest {
     }
 
     @Test
-    public void recordingLoopSendsEachBufferUntilStatusChanges() {
-        Holder holder = new Holder();
-        holder.intValue = 4;
+    public void recordingSendsTheMicrophoneUntilStopRecord() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int reads;
-
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                Arrays.fill(buffer, offset, offset + size, (byte) ++reads);
-                if (reads == 2) holder.secondValue = Status.STATUS_STOP;
+                Arrays.fill(buffer, offset, offset + size, (byte) 7);
+                reads.incrementAndGet();
+                LockSupport.parkNanos(5_000_000);
                 return size;
             }
         });
-        holder.firstValue = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4);
-        new h(20, holder, new Flag()).run();
+        assertEquals(Collections.singletonList(null), call("startRecord", null));
+        while (reads.get() < 3) Thread.sleep(5);
+        assertEquals(Collections.singletonList(null), call("stopRecord", null));
+        int atStop = reads.get();
+        Thread.sleep(100);
         shadowOf(getMainLooper()).idle();
-        assertEquals(2, sent.size());
-        assertEquals("onAudioData", sent.get(1).get(0));
-        assertArrayEquals(new byte[] {1, 1, 1, 1}, (byte[]) sent.get(0).get(1));
-        assertArrayEquals(new byte[] {2, 2, 2, 2}, (byte[]) sent.get(1).get(1));
+        assertTrue(reads.get() <= atStop + 1);
+        assertEquals(reads.get(), sent.size());
+        byte[] expected = new byte[AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)];
+        Arrays.fill(expected, (byte) 7);
+        for (List<?> s : sent) {
+            assertEquals("onAudioData", s.get(0));
+            assertArrayEquals(expected, (byte[]) s.get(1));
+        }
     }
 }

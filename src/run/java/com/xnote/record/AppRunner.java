@@ -2,10 +2,12 @@ package com.xnote.record;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.util.Base64;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -18,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: plays Dart's part. Starts DoWayMainActivity, sends each call of the file named by -Dcalls (one JSON
  * object a line: channel, method, arguments) and prints each reply and each call the app sends back to Dart.
- * In the arguments, {"base64": "..."} stands for bytes. Run: mvn -q test -Dtest=AppRunner -Dcalls=examples/audio.jsonl
+ * In the arguments, {"base64": "..."} stands for bytes; the microphone plays examples/speech.pcm. Run: mvn -q test -Dtest=AppRunner -Dcalls=examples/audio.jsonl
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -40,6 +44,10 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        byte[] pcm = Files.readAllBytes(Paths.get("examples/speech.pcm"));
+        Map<AudioRecord, ByteArrayInputStream> heard = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(recorder ->
+                microphone(recorder, heard.computeIfAbsent(recorder, r -> new ByteArrayInputStream(pcm))));
         DoWayMainActivity activity = Robolectric.buildActivity(DoWayMainActivity.class).setup().get();
         DartExecutor messenger = activity.getFlutterEngine().getDartExecutor();
         messenger.dart = (channel, message) -> {
@@ -58,6 +66,25 @@ public class AppRunner {
                     reply -> print("reply <- " + method + " " + show(decode(reply))));
             settle();
         }
+    }
+
+    /** A microphone: the bytes at 32,000 a second (16 kHz, 16-bit, mono), then reads wait until the recorder stops. */
+    private static ShadowAudioRecord.AudioRecordSource microphone(AudioRecord recorder, ByteArrayInputStream pcm) {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int read = Math.max(pcm.read(buffer, offset, size), 0);
+                try {
+                    Thread.sleep(read * 1000L / 32_000);
+                    while (read == 0 && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        Thread.sleep(10);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return read;
+            }
+        };
     }
 
     /** Runs the main looper, with its clock, until nothing new is printed for a while (at most 15 s). */
