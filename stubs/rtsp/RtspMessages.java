@@ -14,7 +14,7 @@ public final class RtspMessages {
     public static final Pattern REQUEST_LINE_PATTERN = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0");
     public static final Pattern SESSION_HEADER_PATTERN = Pattern.compile("([\\w$\\-_.+]+)(?:;\\s?timeout=(\\d+))?");
     private static final Pattern DIGEST = Pattern.compile(
-        "Digest realm=\"([^\"]+)\",\\s?(?:domain=\"(.+)\",\\s?)?nonce=\"([^\"]+)\"(?:,\\s?opaque=\"([^\"]+)\")?");
+        "Digest realm=\"([^\"]+)\",\\s?(?:domain=\".+\",\\s?)?nonce=\"([^\"]+)\"");
     private static final Pattern BASIC = Pattern.compile("Basic realm=\"([^\"]+)\"");
     private static final String[] METHODS = {"", "ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY",
         "PLAY_NOTIFY", "RECORD", "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN"};
@@ -39,7 +39,7 @@ public final class RtspMessages {
     public static RtspClient.AuthInfo parseWwwAuthenticateHeader(String header) throws RtspException {
         Matcher digest = DIGEST.matcher(header);
         if (digest.find()) {
-            return new RtspClient.AuthInfo(2, digest.group(1), digest.group(3));
+            return new RtspClient.AuthInfo(2, digest.group(1), digest.group(2));
         }
         Matcher basic = BASIC.matcher(header);
         if (basic.matches()) {

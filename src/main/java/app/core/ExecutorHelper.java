@@ -4,7 +4,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
-/** Keeps the executors the factories made, so they can be shut down together. */
+/** Keeps the executors the factories made. */
 public final class ExecutorHelper {
     public static final Set<ExecutorService> executors = ConcurrentHashMap.newKeySet();
 

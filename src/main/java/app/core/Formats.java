@@ -1,12 +1,11 @@
 package app.core;
 
 public final class Formats {
-    /** Puts each argument in place of the next %s; arguments left over are appended as " [a, b]". */
+    /** Puts each argument in place of the next %s. */
     public static String lenient(String template, Object... args) {
         StringBuilder out = new StringBuilder();
         int start = 0;
-        int i = 0;
-        for (; i < args.length; i++) {
+        for (int i = 0; i < args.length; i++) {
             int at = template.indexOf("%s", start);
             if (at < 0) {
                 break;
@@ -15,13 +14,6 @@ public final class Formats {
             start = at + 2;
         }
         out.append(template, start, template.length());
-        if (i < args.length) {
-            out.append(" [").append(args[i++]);
-            while (i < args.length) {
-                out.append(", ").append(args[i++]);
-            }
-            out.append(']');
-        }
         return out.toString();
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the native voice engine's file decoder: writes the PCM samples of a WAV file out raw.
 package voice
 
 import java.io.File
@@ -5,7 +6,6 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** The voice engine's file decoder: writes the PCM samples of a WAV file out raw. */
 class VoiceEngine {
     @Throws(IOException::class)
     fun decodeFile(source: String, target: String) {
