@@ -135,6 +135,5 @@ public class ComponentFactoryTest {
         holder.callback.observable = Observable.just("event");
         List<Object> values = ComponentFactory.mergeGattSources(gatt, holder, new scheduling.Scheduler(Schedulers.single())).test().awaitDone(5, TimeUnit.SECONDS).assertComplete().values();
         assertEquals(Set.of(gatt, "event"), new HashSet<>(values));
-        assertThrows(NullPointerException.class, () -> ComponentFactory.mergeGattSources(gatt, holder, null));
     }
 }

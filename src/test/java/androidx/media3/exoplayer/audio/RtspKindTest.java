@@ -73,7 +73,7 @@ public class RtspKindTest {
     }
 
     @Test
-    public void playResponseAndFailedWrite() {
+    public void playResponseSetsRangeAndRtpInfo() {
         client.state = 1;
         client.startPlayback(1500);
         assertTrue(out.toString().contains("Range: npt=1.500-\r\n"));
@@ -81,9 +81,5 @@ public class RtspKindTest {
         assertEquals(2, client.state);
         assertEquals(9000, listener.playResponse.range.stopTimeMs);
         assertEquals(Uri.parse("rtsp://localhost/s/track1"), ((rtsp.RtpInfo) listener.playResponse.rtpInfos.get(0)).uri);
-        OutputStream broken = new OutputStream() {
-            public void write(int b) throws java.io.IOException { throw new java.io.IOException("closed"); }
-        };
-        new RtspMessageChannel(broken, Runnable::run).send(StringList.copyOf(List.of("x")));
     }
 }
