@@ -1,14 +1,12 @@
 // Stand-in for SparkChain's short speech recognition (cloud): reports how much 16 kHz 16-bit mono audio it heard.
 package com.iflytek.sparkchain.core.asr;
 
+import com.iflytek.sparkchain.core.AudioSession;
 import com.iflytek.sparkchain.core.SparkChain;
 
-public class ASR {
+public class ASR extends AudioSession {
     private final String lang;
     private AsrCallbacks callbacks;
-    private Object tag;
-    private long heard;
-    private boolean started;
 
     public ASR(String lang, String domain, String accent) {
         this(lang, domain, accent, null);
@@ -23,49 +21,31 @@ public class ASR {
     }
 
     public int start(AudioAttributes attributes, Object tag) {
-        SparkChain.post(() -> {
-            if (SparkChain.isEmpty(lang)) {
-                callbacks.onError(new ASRError(SparkChain.ERR_PARAM, "no language"), tag);
-                return;
-            }
-            this.tag = tag;
-            heard = 0;
-            started = true;
-            callbacks.onBeginOfSpeech();
-        });
+        begin(tag, SparkChain.isEmpty(lang) ? "no language" : null);
         return 0;
     }
 
-    public void write(byte[] data) {
-        SparkChain.post(() -> {
-            if (!started) {
-                return;
-            }
-            if (data == null || data.length == 0) {
-                callbacks.onError(new ASRError(SparkChain.ERR_PARAM, "empty audio"), tag);
-                return;
-            }
-            heard += data.length;
-            report(1);
-        });
-    }
-
     public void stop(boolean immediate) {
-        SparkChain.post(() -> {
-            if (!started) {
-                return;
-            }
-            started = false;
-            if (heard == 0) {
-                callbacks.onError(new ASRError(SparkChain.ERR_PARAM, "no audio"), tag);
-                return;
-            }
-            callbacks.onEndOfSpeech();
-            report(2);
-        });
+        end(2);
     }
 
-    private void report(int status) {
+    @Override
+    protected void opened() {
+        callbacks.onBeginOfSpeech();
+    }
+
+    @Override
+    protected void ended() {
+        callbacks.onEndOfSpeech();
+    }
+
+    @Override
+    protected void fail(String message) {
+        callbacks.onError(new ASRError(SparkChain.ERR_PARAM, message), tag);
+    }
+
+    @Override
+    protected void report(int status) {
         int ms = (int) (heard / 32);
         callbacks.onResult(new ASRResult(lang + " " + ms + " ms", 0, ms, status), tag);
     }

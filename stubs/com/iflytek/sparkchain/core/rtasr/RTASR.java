@@ -2,22 +2,20 @@
 // tagged with the target language when translating.
 package com.iflytek.sparkchain.core.rtasr;
 
+import com.iflytek.sparkchain.core.AudioSession;
 import com.iflytek.sparkchain.core.SparkChain;
 import com.iflytek.sparkchain.core.asr.RegionType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RTASR {
+public class RTASR extends AudioSession {
     private static int sessions;
     private final String apiKey;
     private final RegionType region;
     private RTASRCallbacks callbacks;
     public String transType, lang, targetLang, domain, accent, dwa;
     public int transStrategy, roleType, spkdia;
-    private Object tag;
     private String sid;
-    private long heard;
-    private boolean started;
 
     public RTASR(String apiKey) {
         this(apiKey, null);
@@ -49,50 +47,32 @@ public class RTASR {
     public void OstSpkdia(int v) { spkdia = v; }
 
     public int start(Object tag) {
-        SparkChain.post(() -> {
-            if (SparkChain.isEmpty(lang) || (region == null && SparkChain.isEmpty(apiKey))) {
-                callbacks.onError(new RtAsrError(SparkChain.ERR_PARAM, "missing language or key"), tag);
-                return;
-            }
-            this.tag = tag;
-            sid = "rta" + (++sessions);
-            heard = 0;
-            started = true;
-            callbacks.onBeginOfSpeech();
-        });
+        begin(tag, SparkChain.isEmpty(lang) || (region == null && SparkChain.isEmpty(apiKey)) ? "missing language or key" : null);
         return 0;
     }
 
-    public void write(byte[] data) {
-        SparkChain.post(() -> {
-            if (!started) {
-                return;
-            }
-            if (data == null || data.length == 0) {
-                callbacks.onError(new RtAsrError(SparkChain.ERR_PARAM, "empty audio"), tag);
-                return;
-            }
-            heard += data.length;
-            report(1);
-        });
-    }
-
     public void stop() {
-        SparkChain.post(() -> {
-            if (!started) {
-                return;
-            }
-            started = false;
-            if (heard == 0) {
-                callbacks.onError(new RtAsrError(SparkChain.ERR_PARAM, "no audio"), tag);
-                return;
-            }
-            callbacks.onEndOfSpeech();
-            report(3);
-        });
+        end(3);
     }
 
-    private void report(int status) {
+    @Override
+    protected void opened() {
+        sid = "rta" + (++sessions);
+        callbacks.onBeginOfSpeech();
+    }
+
+    @Override
+    protected void ended() {
+        callbacks.onEndOfSpeech();
+    }
+
+    @Override
+    protected void fail(String message) {
+        callbacks.onError(new RtAsrError(SparkChain.ERR_PARAM, message), tag);
+    }
+
+    @Override
+    protected void report(int status) {
         String src = lang + " " + heard / 32 + " ms";
         String dst = targetLang == null ? "" : targetLang + ": " + src;
         String raw;
