@@ -127,7 +127,7 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
             }
             result.success(null);
         } else if ("isRecording".equals(call.method)) {
-            // no reply is sent for isRecording
+            result.success(Boolean.valueOf(recording != null));
         } else {
             if ("permissionBlueGranted".equals(call.method)) {
                 result.success(null);

@@ -69,7 +69,7 @@ public class AudioPluginTest {
         }
         assertEquals(List.of("youdao"), call("getOCREngine", null));
         assertEquals(List.of(0), call("classicBluetoothState", null));
-        assertEquals("none", call("isRecording", null));
+        assertEquals(List.of(false), call("isRecording", null));
     }
 
     @Test
@@ -118,7 +118,9 @@ public class AudioPluginTest {
         });
         assertEquals(Collections.singletonList(null), call("startRecord", null));
         while (reads.get() < 3) Thread.sleep(5);
+        assertEquals(List.of(true), call("isRecording", null));
         assertEquals(Collections.singletonList(null), call("stopRecord", null));
+        assertEquals(List.of(false), call("isRecording", null));
         int atStop = reads.get();
         Thread.sleep(100);
         shadowOf(getMainLooper()).idle();
