@@ -97,7 +97,8 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
             val apiType = type
             Log.i("FlutterTranslatePlugin", "initSDK logPath:$path $apiType")
             // SparkChain is initialised at most once while the flag is set. Later "initSDK" calls
-            // skip the builder and return true.
+            // skip the builder and return true; a failed init leaves the flag clear, so the next
+            // call tries again.
             if (!sdkState!!.initialized) {
                 val tmp = SparkChainConfig.builder()
 
@@ -114,9 +115,8 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                 }
 
                 val ret = SparkChain.getInst().init(activity, tmp)
-                // The flag is set whatever init returned, so the reply is true after any init
-                // attempt.
-                sdkState!!.initialized = true
+                // Only a zero return code counts as initialised; the reply is then true.
+                sdkState!!.initialized = ret == 0
                 Log.d("c", "sparkChain int ret:$ret uid:$uid")
             }
             result.success(sdkState!!.initialized)

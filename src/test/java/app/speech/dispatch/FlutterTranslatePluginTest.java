@@ -70,6 +70,9 @@ public class FlutterTranslatePluginTest {
         Map<String, ?> start = Map.of("src", "en", "target", "", "transType", 0, "rtAsrApiKey", "k", "apiType", 0,
                 "roleType", 0, "accent", "", "domain", "");
         assertEquals(List.of(false), call("start", start));
+        assertEquals(List.of(false), call("initSDK", Map.of("uid", "u1", "appID", "app", "apiKey", "", "apiSecret",
+                "secret", "apiType", 0, "logPath", "")));
+        assertEquals(List.of(false), call("start", start));
         assertEquals(List.of(true), initSdk());
         assertEquals(List.of(true), initSdk());
         assertEquals(List.of(true), call("unInit", null));
