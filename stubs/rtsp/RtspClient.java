@@ -40,6 +40,7 @@ public final class RtspClient {
         this.uri = RtspMessages.removeUserInfo(uri);
         this.userInfo = RtspMessages.parseUserInfo(uri);
         this.messageChannel = messageChannel;
+        messageChannel.messageListener = e -> listener.onRequestFailed(e, e.getMessage());
     }
 
     public void startPlayback(long offsetMs) {

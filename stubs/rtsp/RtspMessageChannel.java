@@ -12,7 +12,7 @@ public final class RtspMessageChannel {
     public final RtspOutput output;
     private final Executor senderThread;
     public boolean closed;
-    public Object messageListener;
+    public MessageListener messageListener;
 
     public RtspMessageChannel(OutputStream outputStream, Executor senderThread) {
         this.output = new RtspOutput(this, outputStream);
@@ -22,5 +22,9 @@ public final class RtspMessageChannel {
     public void send(StringList lines) {
         byte[] bytes = new LineJoiner(RtspMessages.CRLF).join(lines).getBytes(StandardCharsets.UTF_8);
         senderThread.execute(new h(output, bytes, lines));
+    }
+
+    public interface MessageListener {
+        void onSendingFailed(Exception e);
     }
 }

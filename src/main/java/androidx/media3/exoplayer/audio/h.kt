@@ -582,12 +582,14 @@ class h(
             26 -> {
                 val output = target as RtspOutput
                 val byteArray = argument as ByteArray
-                // Write failures are caught here and never propagate out of run.
+                // Write failures are caught here and reported to the channel's listener while
+                // it is open; they never propagate out of run.
                 try {
                     output.outputStream.write(byteArray)
                 } catch (e: Exception) {
                     if (!output.owner.closed) {
                         val messageListener = output.owner.messageListener
+                        messageListener?.onSendingFailed(e)
                     }
                 }
             }

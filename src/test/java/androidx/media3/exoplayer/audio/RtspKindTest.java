@@ -54,6 +54,19 @@ public class RtspKindTest {
     }
 
     @Test
+    public void failedWriteIsReportedToTheListener() {
+        RtspClient broken = new RtspClient((cause, message) -> failures.add(message), "UA", Uri.parse("rtsp://localhost/s"),
+            new RtspMessageChannel(new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    throw new IOException("reset");
+                }
+            }, Runnable::run));
+        broken.messageSender.sendDescribeRequest(broken.uri, null);
+        assertEquals(List.of("reset"), failures);
+    }
+
+    @Test
     public void peerRequestGets405() {
         client.messageSender.intValue = 5;
         receive("OPTIONS rtsp://localhost/s RTSP/1.0", "CSeq: 7", "", "");
