@@ -22,6 +22,8 @@ import android.util.Log;
 import com.xnote.record.bean.DeviceInfo;
 import com.xnote.record.bean.StorageInfo;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,6 +169,7 @@ public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 // The package: URI opens this app's own details page in system settings.
                 intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
                 context.startActivity(intent);
+                result.success(null);
             } else if ("getBluetoothDevice".equals(method)) {
                 // getRemoteDevice throws IllegalArgumentException for a malformed MAC. It returns
                 // an object for any valid address, even one never paired.
@@ -176,15 +179,15 @@ public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 String alias = remoteDevice.getAlias();
                 int type = remoteDevice.getType();
                 // The JSON is assembled by hand with address, name, alias and type in that order.
-                // A null name is written as an empty string.
-                StringBuilder builder = Strings.builderOf("{\"address\": \"", address, "\", \"name\": \"");
+                // Strings are quoted and escaped; a null name or alias is written as an empty string.
+                StringBuilder builder = Strings.builderOf("{\"address\": ", JSONObject.quote(address), ", \"name\": ");
                 if (name == null) {
                     name = "";
                 }
-                builder.append(name);
-                builder.append("\",\"alias\": \"");
-                builder.append(alias);
-                builder.append("\",\"type\": ");
+                builder.append(JSONObject.quote(name));
+                builder.append(",\"alias\": ");
+                builder.append(JSONObject.quote(alias));
+                builder.append(",\"type\": ");
                 reply = Strings.appendAndBuild(builder, type, "}");
                 result.success(reply);
             } else if ("openBluetoothSetting".equals(method)) {

@@ -85,7 +85,7 @@ public class RecordPluginTest {
 
     @Test
     public void settingsShortcuts() {
-        assertEquals("none", call("permissionSetting", null));
+        assertEquals(Collections.singletonList(null), call("permissionSetting", null));
         Intent details = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.xnote.record", details.getDataString());
