@@ -1,5 +1,7 @@
 package app.speech.dispatch
 
+import org.json.JSONObject
+
 internal class ErrorTask(
     private val owner: FlutterTranslatePlugin,
     private val code: Int,
@@ -14,7 +16,7 @@ internal class ErrorTask(
             RtAsrCallbacks.KIND_ERROR -> {
                 owner.channel.invokeMethod(
                     "onFailure",
-                    "{\"code\":" + code + ",\"error\": \"" + error + "\"}",
+                    "{\"code\":" + code + ",\"error\": " + JSONObject.quote(error) + "}",
                     null,
                 )
             }
@@ -23,7 +25,7 @@ internal class ErrorTask(
                 owner.channel.invokeMethod(
                     "onITSError",
                     "{\"mainId\": " + code + "," +
-                        "\"error\": \"" + error + "\"}",
+                        "\"error\": " + JSONObject.quote(error) + "}",
                     null,
                 )
             }

@@ -2,6 +2,7 @@ package app.speech.dispatch
 
 import android.util.Base64
 import java.io.Serializable
+import org.json.JSONObject
 
 /**
  * Forwards one TTS event to Dart on the main handler. When kind is KIND_RESULT the payload holds
@@ -37,7 +38,7 @@ internal class TtsResultTask(
                     "{\"mainId\": " + mainId + ", " +
                         "\"recordType\":" + recordType + "," +
                         "\"style\":" + style + "," +
-                        "\"error\": \"" + error + "\"}",
+                        "\"error\": " + JSONObject.quote(error) + "}",
                     null,
                 )
             }
