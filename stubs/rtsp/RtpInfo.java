@@ -2,8 +2,7 @@
 package rtsp;
 
 import android.net.Uri;
-import lists.StringList;
-import lists.StringListBuilder;
+import com.google.common.collect.ImmutableList;
 import parser.RtspException;
 
 public final class RtpInfo {
@@ -18,8 +17,8 @@ public final class RtpInfo {
     }
 
     /** Parses "url=...;seq=...;rtptime=..." entries separated by commas; relative urls resolve against the session. */
-    public static StringList parseList(Uri sessionUri, String header) throws RtspException {
-        StringListBuilder list = new StringListBuilder();
+    public static ImmutableList<RtpInfo> parseList(Uri sessionUri, String header) throws RtspException {
+        ImmutableList.Builder<RtpInfo> list = ImmutableList.builder();
         for (String info : header.split(",")) {
             Uri uri = null;
             int seq = -1;

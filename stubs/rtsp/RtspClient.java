@@ -4,6 +4,7 @@ package rtsp;
 import android.net.Uri;
 import android.util.SparseArray;
 import builder.HeadersBuilder;
+import com.google.common.collect.ImmutableList;
 import errors.RtspError;
 import holder.Holder;
 import java.math.BigInteger;
@@ -15,7 +16,6 @@ import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import lists.StringListBuilder;
 
 public final class RtspClient {
     public final SparseArray<PendingRequest> pendingRequests = new SparseArray<>();
@@ -55,20 +55,8 @@ public final class RtspClient {
         }
     }
 
-    public static SparseArray<PendingRequest> pendingRequestsOf(RtspClient client) {
-        return client.pendingRequests;
-    }
-
-    public static MessageSender messageSenderOf(RtspClient client) {
-        return client.messageSender;
-    }
-
-    public static Uri uriOf(RtspClient client) {
-        return client.uri;
-    }
-
-    public static void dispatchError(RtspClient client, RtspError error) {
-        client.sessionInfoListener.onRequestFailed(error, error.getMessage());
+    public void dispatchError(RtspError error) {
+        sessionInfoListener.onRequestFailed(error, error.getMessage());
     }
 
     public interface SessionInfoListener {
@@ -148,7 +136,7 @@ public final class RtspClient {
             if (name != null) {
                 headers.add(name, value);
             }
-            StringListBuilder lines = new StringListBuilder().add(RtspMessages.methodToString(method) + " " + uri + " RTSP/1.0");
+            ImmutableList.Builder<String> lines = ImmutableList.<String>builder().add(RtspMessages.methodToString(method) + " " + uri + " RTSP/1.0");
             for (Iterator<String> names = headers.headers.nameSet().iterate(); names.hasNext(); ) {
                 String header = names.next();
                 List<Object> values = headers.headers.get(header);

@@ -2,11 +2,11 @@
 package rtsp;
 
 import androidx.media3.exoplayer.audio.h;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableList;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
-import joiner.LineJoiner;
-import lists.StringList;
 
 public final class RtspMessageChannel {
     public final RtspOutput output;
@@ -19,8 +19,8 @@ public final class RtspMessageChannel {
         this.senderThread = senderThread;
     }
 
-    public void send(StringList lines) {
-        byte[] bytes = new LineJoiner(RtspMessages.CRLF).join(lines).getBytes(StandardCharsets.UTF_8);
+    public void send(ImmutableList<String> lines) {
+        byte[] bytes = Joiner.on(RtspMessages.CRLF).join(lines).getBytes(StandardCharsets.UTF_8);
         senderThread.execute(new h(output, bytes, lines));
     }
 

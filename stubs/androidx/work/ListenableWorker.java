@@ -1,10 +1,10 @@
 // Stand-in for WorkManager's ListenableWorker.
 package androidx.work;
 
-import tasks.PendingFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public abstract class ListenableWorker {
-    public abstract PendingFuture getForegroundInfoAsync();
+    public abstract ListenableFuture<?> getForegroundInfoAsync();
 
     public static final class Result {
         private Result() {

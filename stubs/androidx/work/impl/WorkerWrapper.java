@@ -2,12 +2,12 @@
 package androidx.work.impl;
 
 import androidx.work.impl.utils.futures.SettableFuture;
-import tasks.PendingFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class WorkerWrapper {
     public final SettableFuture<Object> workerResultFuture = new SettableFuture<>();
 
-    public static void a(WorkerWrapper wrapper, PendingFuture future) {
+    public static void a(WorkerWrapper wrapper, ListenableFuture<?> future) {
         if (wrapper.workerResultFuture.isCancelled()) {
             future.cancel(true);
         }

@@ -6,9 +6,10 @@ import android.os.HandlerThread;
 import codec.CodecCallback;
 import codec.FormatHolder;
 import codec.MediaCodecAdapter;
+import com.google.common.collect.ImmutableList;
 import java.io.IOException;
-import lists.StringList;
 import rtsp.RangeHeader;
+import rtsp.RtpInfo;
 import rtsp.RtspClient;
 import values.ValueHolder;
 
@@ -25,7 +26,7 @@ public final class AsyncCodecAdapter {
     public Object sessionDescription;
     public AsyncCodecAdapter playResponse;
     public RangeHeader range;
-    public StringList rtpInfos;
+    public ImmutableList<RtpInfo> rtpInfos;
 
     public AsyncCodecAdapter(int trackType) {
         this.trackType = trackType;
@@ -35,7 +36,7 @@ public final class AsyncCodecAdapter {
         this.client = client;
     }
 
-    public AsyncCodecAdapter(RangeHeader range, StringList rtpInfos) {
+    public AsyncCodecAdapter(RangeHeader range, ImmutableList<RtpInfo> rtpInfos) {
         this.range = range;
         this.rtpInfos = rtpInfos;
     }

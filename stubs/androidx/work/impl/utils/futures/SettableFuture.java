@@ -4,9 +4,9 @@ package androidx.work.impl.utils.futures;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import tasks.PendingFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public class SettableFuture<V> extends CompletableFuture<V> implements PendingFuture {
+public class SettableFuture<V> extends CompletableFuture<V> implements ListenableFuture<V> {
     public boolean set(V value) {
         return complete(value);
     }
@@ -18,7 +18,7 @@ public class SettableFuture<V> extends CompletableFuture<V> implements PendingFu
 
     /** Completes as the other future does. */
     @SuppressWarnings("unchecked")
-    public boolean setFuture(PendingFuture future) {
+    public boolean setFuture(ListenableFuture<?> future) {
         future.addListener(() -> {
             if (future.isCancelled()) {
                 cancel(false);

@@ -24,7 +24,9 @@ import androidx.work.impl.utils.WorkForegroundRunnable
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import builder.HeadersBuilder
-import io.flutter.plugin.common.BinaryMessenger
+import com.google.common.base.Joiner
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.ListenableFuture
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import codec.CodecCallback
@@ -39,9 +41,6 @@ import headers.TransportHeader
 import holder.Holder
 import java.io.InputStream
 import java.io.OutputStream
-import joiner.LineJoiner
-import lists.StringList
-import lists.StringListBuilder
 import org.apache.commons.io.input.ReadAheadInputStream
 import org.apache.tika.embedder.ExternalEmbedder
 import org.apache.tika.parser.external.ExternalParser
@@ -66,7 +65,6 @@ import rtsp.RtspOutput
 import rtsp.SdpParser
 import status.Status
 import tasks.CleanupRunnable
-import tasks.PendingFuture
 import app.speech.dispatch.FlutterTranslatePlugin
 import util.Checks
 import util.Utils
@@ -89,7 +87,7 @@ class h(
     /**
      * Builds a kind 26 task, which writes bytes to output's stream when run.
      */
-    constructor(output: RtspOutput, bytes: ByteArray, lines: StringList) : this(26, output, bytes)
+    constructor(output: RtspOutput, bytes: ByteArray, lines: ImmutableList<String>) : this(26, output, bytes)
 
     /**
      * Moves the entry from pending to ready and releases it, then releases every entry that was
@@ -168,7 +166,7 @@ class h(
 
             7 -> WorkerWrapper.a(
                 (target as WorkerWrapper),
-                (argument as PendingFuture)
+                (argument as ListenableFuture<*>)
             )
 
             8 -> TimeLimiter.a((target as TimeLimiter), argument as StartStopToken)
@@ -204,9 +202,8 @@ class h(
                             // this is stored as a pending exception instead of being thrown on
                             // this thread.
                             if (remaining < 0L) {
-                                val illegalStateException = IllegalStateException()
                                 synchronized(codecCallback.lock) {
-                                    codecCallback.pendingException = illegalStateException
+                                    codecCallback.pendingException = IllegalStateException()
                                 }
                             } else {
                                 codecCallback.flushInternal()
@@ -220,10 +217,9 @@ class h(
                                         synchronized(codecCallback.lock) {
                                             codecCallback.pendingException = e
                                         }
-                                    } catch (e2: Exception) {
-                                        val illegalStateException = IllegalStateException(e2)
+                                    } catch (e: Exception) {
                                         synchronized(codecCallback.lock) {
-                                            codecCallback.pendingException = illegalStateException
+                                            codecCallback.pendingException = IllegalStateException(e)
                                         }
                                     }
                                 }
@@ -243,9 +239,8 @@ class h(
                 // The receiving side decodes this list positionally, so the order channel, message
                 // must stay as is.
                 val args = arrayOf<Any?>(javaScriptChannel, message)
-                val messenger = registrar.messenger as BinaryMessenger
                 BasicMessageChannel(
-                    messenger,
+                    registrar.messenger,
                     "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                     messageCodec,
                     null,
@@ -260,7 +255,7 @@ class h(
             16 -> FragmentStrictMode.a((target as String), (argument as Violation))
             17 -> ConstraintTrackingWorker.c(
                 (target as ConstraintTrackingWorker),
-                (argument as PendingFuture)
+                (argument as ListenableFuture<*>)
             )
 
             18 -> {
@@ -326,26 +321,26 @@ class h(
             24 -> AsyncProcessor.a((target as AsyncProcessor), (argument as TotalCounter))
             25 -> {
                 val codecAdapter = target as AsyncCodecAdapter
-                val list = argument as StringList
+                val list = argument as ImmutableList<String>
                 val rtspClient = codecAdapter.client as RtspClient
                 // The first line decides direction: a status line is a response to one of our
                 // requests, anything else must be a request line from the peer.
-                val isResponse = RtspMessages.STATUS_LINE_PATTERN.matcher(list[0] as CharSequence).matches()
+                val isResponse = RtspMessages.STATUS_LINE_PATTERN.matcher(list[0]).matches()
                 val messageSender = rtspClient.messageSender
                 if (isResponse) {
-                    val statusMatcher = RtspMessages.STATUS_LINE_PATTERN.matcher(list[0] as CharSequence)
+                    val statusMatcher = RtspMessages.STATUS_LINE_PATTERN.matcher(list[0])
                     Checks.checkArgument(statusMatcher.matches())
                     val statusCode = Integer.parseInt(statusMatcher.group(1)!!)
                     // The first empty line splits headers from body. For ["RTSP/1.0 200 OK",
                     // "CSeq: 3", "", "v=0"] it is index 2, giving header lines ["CSeq: 3"] and
                     // body "v=0". Index 0 or a missing blank line is rejected.
-                    val indexOf = list.indexOf("")
-                    Checks.checkArgument(indexOf > 0)
-                    val headerLines = list.subList(1, indexOf)
+                    val blankLineIndex = list.indexOf("")
+                    Checks.checkArgument(blankLineIndex > 0)
+                    val headerLines = list.subList(1, blankLineIndex)
                     val headersBuilder = HeadersBuilder(13)
                     headersBuilder.addAll(headerLines)
                     val responseHeaders = RtspHeaders(headersBuilder)
-                    val body = LineJoiner(RtspMessages.CRLF).join(list.subList(indexOf + 1, list.size))
+                    val body = Joiner.on(RtspMessages.CRLF).join(list.subList(blankLineIndex + 1, list.size))
                     val response = Holder(statusCode, responseHeaders, body)
                     val headers = response.firstValue as RtspHeaders
                     val cSeq = headers.value("CSeq")
@@ -354,9 +349,9 @@ class h(
                     // Responses whose CSeq matches no pending request are dropped. The pending
                     // entry is removed before handling, so a repeated response with the same CSeq
                     // is ignored.
-                    val pending = RtspClient.pendingRequestsOf(rtspClient).get(seq) as PendingRequest?
+                    val pending: PendingRequest? = rtspClient.pendingRequests.get(seq)
                     if (pending != null) {
-                        RtspClient.pendingRequestsOf(rtspClient).remove(seq)
+                        rtspClient.pendingRequests.remove(seq)
                         val status = response.intValue
                         val method = pending.method
                         try {
@@ -378,8 +373,7 @@ class h(
                                         // for authentication, not sent in request lines.
                                         rtspClient.uri = RtspMessages.removeUserInfo(uri)
                                         rtspClient.userInfo = RtspMessages.parseUserInfo(uri)
-                                        RtspClient.messageSenderOf(rtspClient)
-                                            .sendDescribeRequest(RtspClient.uriOf(rtspClient), rtspClient.sessionId)
+                                        messageSender.sendDescribeRequest(rtspClient.uri, rtspClient.sessionId)
                                         return
                                     }
                                 } else if (rtspClient.userInfo != null && !rtspClient.receivedAuthChallenge) {
@@ -397,7 +391,7 @@ class h(
                                             break
                                         }
                                     }
-                                    RtspClient.messageSenderOf(rtspClient).retryLastRequest()
+                                    messageSender.retryLastRequest()
                                     rtspClient.receivedAuthChallenge = true
                                     return
                                 }
@@ -409,7 +403,7 @@ class h(
                                     .append(" ")
                                     .append(status)
                                     .toString()
-                                RtspClient.dispatchError(rtspClient, RtspError(errorMessage))
+                                rtspClient.dispatchError(RtspError(errorMessage))
                             } else {
                                 when (method) {
                                     1, 3, 7, 8, 9, 11, 12 -> {
@@ -423,9 +417,9 @@ class h(
                                     4 -> {
                                         val publicMethods = RtspMessages.parsePublicHeader(headers.value("Public"))
                                         val optionsResponse = ValueHolder()
-                                        optionsResponse.value = StringList.copyOf(publicMethods)
+                                        optionsResponse.value = ImmutableList.copyOf(publicMethods)
                                         if (rtspClient.keepAliveMonitor == null) {
-                                            val supportedMethods = optionsResponse.value as StringList
+                                            val supportedMethods = optionsResponse.value as ImmutableList<*>
                                             // An empty Public list is taken as "anything
                                             // supported". Only a non-empty list lacking method 2
                                             // fails. Nothing is sent while a keep-alive monitor
@@ -456,15 +450,15 @@ class h(
                                         // A missing Range header falls back to
                                         // RangeHeader.DEFAULT.
                                         val range = if (rangeValue == null) RangeHeader.DEFAULT else RangeHeader.parse(rangeValue)
-                                        val rtpInfos: StringList = try {
+                                        val rtpInfos: ImmutableList<RtpInfo> = try {
                                             val rtpInfoValue = headers.value("RTP-Info")
                                             if (rtpInfoValue == null) {
-                                                StringList.of()
+                                                ImmutableList.of()
                                             } else {
-                                                RtpInfo.parseList(RtspClient.uriOf(rtspClient), rtpInfoValue)
+                                                RtpInfo.parseList(rtspClient.uri, rtpInfoValue)
                                             }
                                         } catch (e: RtspException) {
-                                            StringList.of()
+                                            ImmutableList.of()
                                         }
                                         codecAdapter.onPlayResponse(AsyncCodecAdapter(range, rtpInfos))
                                     }
@@ -507,23 +501,23 @@ class h(
                         } catch (e: RtspException) {
                             // Malformed-response exceptions from any branch above go to the
                             // client's error path instead of escaping run.
-                            RtspClient.dispatchError(rtspClient, RtspError(e))
+                            rtspClient.dispatchError(RtspError(e))
                         }
                     }
                 } else {
-                    val requestMatcher = RtspMessages.REQUEST_LINE_PATTERN.matcher(list[0] as CharSequence)
+                    val requestMatcher = RtspMessages.REQUEST_LINE_PATTERN.matcher(list[0])
                     Checks.checkArgument(requestMatcher.matches())
                     // The method and URI are parsed only so malformed request lines throw; the
                     // results are not kept.
                     RtspMessages.parseMethod(requestMatcher.group(1)!!)
                     Uri.parse(requestMatcher.group(2)!!)
-                    val indexOf = list.indexOf("")
-                    Checks.checkArgument(indexOf > 0)
-                    val headerLines = list.subList(1, indexOf)
+                    val blankLineIndex = list.indexOf("")
+                    Checks.checkArgument(blankLineIndex > 0)
+                    val headerLines = list.subList(1, blankLineIndex)
                     val headersBuilder = HeadersBuilder(13)
                     headersBuilder.addAll(headerLines)
                     val requestHeaders = headersBuilder.build()
-                    LineJoiner(RtspMessages.CRLF).join(list.subList(indexOf + 1, list.size))
+                    Joiner.on(RtspMessages.CRLF).join(list.subList(blankLineIndex + 1, list.size))
                     val cSeq = requestHeaders.value("CSeq")!!
                     val seq = Integer.parseInt(cSeq)
                     val senderClient = messageSender.secondValue as RtspClient
@@ -535,7 +529,7 @@ class h(
                     val reply = Holder(405, replyHeaders, "")
                     val headers = reply.firstValue as RtspHeaders
                     Checks.checkArgument(headers.value("CSeq") != null)
-                    val lineBuilder = StringListBuilder()
+                    val lineBuilder = ImmutableList.builder<String>()
                     val replyStatus = reply.intValue
                     // Reason phrases for the status codes this reply builder accepts; any other
                     // status throws IllegalArgumentException.
@@ -562,7 +556,7 @@ class h(
                     val headerMap = headers.asMultiMap()
                     val names = headerMap.nameSet().iterate()
                     while (names.hasNext()) {
-                        val name = names.next() as String
+                        val name = names.next()
                         val values = headerMap.get(name)
                         for (index in 0 until values.size) {
                             lineBuilder.add(Utils.formatInvariant("%s: %s", name, values[index]))

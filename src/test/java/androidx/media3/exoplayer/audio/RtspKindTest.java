@@ -6,7 +6,7 @@ import android.net.*;
 import app.core.*;
 import java.io.*;
 import java.util.*;
-import lists.*;
+import com.google.common.collect.ImmutableList;
 import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
@@ -22,7 +22,7 @@ public class RtspKindTest {
     private final AsyncCodecAdapter listener = new AsyncCodecAdapter(client);
 
     private void receive(String... lines) {
-        new h(25, listener, StringList.copyOf(Arrays.asList(lines))).run();
+        new h(25, listener, ImmutableList.copyOf(lines)).run();
     }
 
     @Test
@@ -93,6 +93,6 @@ public class RtspKindTest {
         receive("RTSP/1.0 200 OK", "CSeq: 0", "Range: npt=1.5-9", "RTP-Info: url=track1;seq=3;rtptime=90", "");
         assertEquals(2, client.state);
         assertEquals(9000, listener.playResponse.range.stopTimeMs);
-        assertEquals(Uri.parse("rtsp://localhost/s/track1"), ((rtsp.RtpInfo) listener.playResponse.rtpInfos.get(0)).uri);
+        assertEquals(Uri.parse("rtsp://localhost/s/track1"), listener.playResponse.rtpInfos.get(0).uri);
     }
 }
