@@ -28,7 +28,6 @@ import enqueue.EnqueueAction
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientCompatImpl
 
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 
 import registrar.ApiRegistrar
@@ -38,21 +37,21 @@ import webview.pigeon.PigeonWebViewClient
 import webview.pigeon.ReplyCallback
 import webview.pigeon.WebViewClientChannelApi
 
-/** Runnable that performs one of several deferred calls, chosen by [mClassType]. */
+/** Runnable that performs one of several deferred calls, chosen by [kind]. */
 class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) : Runnable {
     @JvmField val mArg1: Any? = arg1
     @JvmField val mArg2: Any? = arg2
     @JvmField val mArg3: Any? = arg3
     @JvmField val mArg4: Any? = arg4
     @JvmField val mArg5: Any? = arg5
-    @JvmField val mClassType: Int = type
+    @JvmField val kind: Int = type
 
     /**
      * Each type expects its own fixed layout of mArg1 to mArg5. The creator must pass matching
      * types for the type number it chooses.
      */
     override fun run() {
-        when (this.mClassType) {
+        when (this.kind) {
             0 -> {
                 DefaultAudioSink.a(this.mArg1 as AudioTrack, this.mArg2 as AudioSink.Listener, this.mArg3 as Handler, this.mArg4 as AudioSink.AudioTrackConfig, this.mArg5 as ConditionVariable)
                 return
@@ -85,7 +84,7 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 val codec: MessageCodec<Any?> = registrar.codec()
                 // The channel name selects the handler for onReceivedLoginRequest on the Dart
                 // side.
-                val channel = BasicMessageChannel(registrar.messenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null, )
+                val channel = BasicMessageChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null, )
                 // The arguments are positional: client, web view, realm, account, then args.
                 channel.send(listOf(clientImpl, webView, realm, account, args), PigeonHandler(replyCallback, 3))
                 return
@@ -100,7 +99,7 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 val api: WebViewClientChannelApi = clientImpl.api
                 val registrar: ApiRegistrar = api.registrar
                 val codec: MessageCodec<Any?> = registrar.codec()
-                val channel = BasicMessageChannel(registrar.messenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null, )
+                val channel = BasicMessageChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null, )
                 // The order is client, web view, handler, host, realm. Realm comes last here,
                 // while type 4 sends it third.
                 channel.send(listOf(clientImpl, webView, httpAuthHandler, host, realm), PigeonHandler(replyCallback, 3))
@@ -115,15 +114,15 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 // Loads "asrse" before any SEEngine call in this branch.
                 NativeLibraries.load(doWayMainActivity, "asrse")
                 val absolutePath = doWayMainActivity.filesDir.absolutePath
-                val string = Settings.Secure.getString(doWayMainActivity.contentResolver, "android_id")
+                val androidId = Settings.Secure.getString(doWayMainActivity.contentResolver, "android_id")
                 // The Android ID goes to SEEngine only when it is non-empty. If setting it fails,
                 // the failure is logged and engine creation still goes ahead.
-                if (!TextUtils.isEmpty(string)) {
-                    val androidId = SEEngine.setAndroidId(string)
-                    if (androidId == 0) {
+                if (!TextUtils.isEmpty(androidId)) {
+                    val setIdResult = SEEngine.setAndroidId(androidId)
+                    if (setIdResult == 0) {
                         Log.d("SEProcesser", "Android ID set successfully")
                     } else {
-                        Log.e("SEProcesser", "Failed to set Android ID: " + androidId)
+                        Log.e("SEProcesser", "Failed to set Android ID: " + setIdResult)
                     }
                 } else {
                     Log.w("SEProcesser", "Android ID is empty")
@@ -148,10 +147,10 @@ class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) :
                 // The pending result is answered exactly once, with true or false. The caller is
                 // therefore completed even when every attempt failed.
                 if (create == 0) {
-                    result.success(java.lang.Boolean.TRUE)
+                    result.success(true)
                     Log.d("VoiceEnginePlugin", "初始化成功")
                 } else {
-                    result.success(java.lang.Boolean.FALSE)
+                    result.success(false)
                     Log.e("VoiceEnginePlugin", "初始化失败，错误码: " + create)
                 }
                 // This runs after both outcomes, so the flag never stays set once the result has

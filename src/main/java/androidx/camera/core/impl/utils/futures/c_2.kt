@@ -8,7 +8,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientCompatImpl
 
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 
 import registrar.ApiRegistrar
@@ -20,20 +19,20 @@ import webview.pigeon.PigeonWebViewClient
 import webview.pigeon.ReplyCallback
 import webview.pigeon.WebViewClientChannelApi
 
-/** Runnable that performs one of several deferred calls, chosen by [mClassType]. */
+/** Runnable that performs one of several deferred calls, chosen by [kind]. */
 class c_2 : Runnable {
     @JvmField val mArg1: Any?
     @JvmField val mArg2: Any?
     @JvmField val mArg3: Boolean
     @JvmField val mArg4: Any?
-    @JvmField val mClassType: Int
+    @JvmField val kind: Int
 
     /**
      * Type 0 keeps a FutureTransform in mArg4; run() casts it back to that type, so the two must
      * stay paired.
      */
     constructor(completer: CallbackToFutureAdapter.Completer<*>, value: Any?, flag: Boolean, transform: FutureTransform) {
-        this.mClassType = 0
+        this.kind = 0
         this.mArg1 = completer
         this.mArg2 = value
         this.mArg3 = flag
@@ -48,7 +47,7 @@ class c_2 : Runnable {
         val target = this.mArg1
         // Each branch casts the untyped fields to the types its constructor stored. A type number
         // paired with other field contents fails with ClassCastException.
-        when (this.mClassType) {
+        when (this.kind) {
             0 -> {
                 val transform = extra as FutureTransform
                 Futures.h(target as CallbackToFutureAdapter.Completer<Any?>, value, flag, transform)
@@ -69,7 +68,7 @@ class c_2 : Runnable {
                 val codec: MessageCodec<Any?> = registrar.codec()
                 // The channel name selects the handler for doUpdateVisitedHistory on the Dart
                 // side.
-                val channel = BasicMessageChannel(registrar.messenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", codec, null, )
+                val channel = BasicMessageChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", codec, null, )
                 // The arguments are positional: client, web view, URL, then the flag.
                 channel.send(listOf(clientImpl, webView, url, flag), PigeonHandler(replyCallback, 3))
                 return
@@ -82,7 +81,7 @@ class c_2 : Runnable {
      * not a transform.
      */
     constructor(client: WebViewClient, webView: WebView, url: String, flag: Boolean, type: Int) {
-        this.mClassType = type
+        this.kind = type
         this.mArg1 = client
         this.mArg2 = webView
         this.mArg4 = url
