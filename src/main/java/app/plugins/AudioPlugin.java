@@ -51,12 +51,12 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
      * to the engine, because channel is null before onAttachedToEngine and after
      * onDetachedFromEngine.
      */
-    public final void sendTtsResult(boolean z) {
+    public final void sendTtsResult(boolean success) {
         BaseResponse baseResponse = new BaseResponse();
         baseResponse.setType(2);
-        TTSResponse tTSResponse = new TTSResponse();
-        tTSResponse.setSuccess(z);
-        baseResponse.setData(tTSResponse.toJson());
+        TTSResponse ttsResponse = new TTSResponse();
+        ttsResponse.setSuccess(success);
+        baseResponse.setData(ttsResponse.toJson());
         Log.e("response", baseResponse.toJson());
         channel.invokeMethod("ttsResult", baseResponse.toJson(), null);
     }

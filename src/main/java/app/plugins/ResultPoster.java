@@ -9,9 +9,9 @@ public final class ResultPoster implements Runnable {
     public final int kind;
     public final AudioPlugin target;
 
-    public ResultPoster(AudioPlugin audioPlugin, int i) {
-        this.kind = i;
-        target = audioPlugin;
+    public ResultPoster(AudioPlugin target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
