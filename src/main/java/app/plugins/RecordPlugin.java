@@ -151,8 +151,7 @@ public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                     this.shareHelper.shareFiles((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"), (List) call.argument("paths"), (List) call.argument("mimeTypes"));
                     result.success(null);
                 } catch (IOException e) {
-                    String message = e.getMessage();
-                    result.error(message, null, null);
+                    result.error(e.getMessage(), null, null);
                 }
             } else if ("permissionSetting".equals(method)) {
                 Log.d("ACME", "BRAND: " + Build.BRAND);
@@ -162,9 +161,9 @@ public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
                 Log.d("ACME", "PRODUCT: " + Build.PRODUCT);
                 Context context = this.context;
                 Intent intent = new Intent();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required when starting an activity
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity
                 // from a non-activity Context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The package: URI opens this app's own details page in system settings.
                 intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
@@ -193,7 +192,7 @@ public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             } else if ("openBluetoothSetting".equals(method)) {
                 Intent bluetoothIntent = new Intent("android.settings.BLUETOOTH_SETTINGS");
                 // The new-task flag is needed here for the same reason as in permissionSetting.
-                bluetoothIntent.addFlags(268435456);
+                bluetoothIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(bluetoothIntent);
                 result.success(Boolean.TRUE);
             } else if ("playStart".equals(method)) {
@@ -221,8 +220,8 @@ public class RecordPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             } else if ("getDeviceUuid".equals(method)) {
                 // ANDROID_ID changes after a factory reset. From Android 8 on, it also differs per
                 // signing key and per user.
-                String string = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
-                result.success(string);
+                String androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+                result.success(androidId);
             }
         }
     }
