@@ -4,19 +4,15 @@ import kotlin.coroutines.CoroutineContext
 import java.io.Serializable
 
 object EmptyContext : CoroutineContext, Serializable {
-    @Override
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = null
 
-    @Override
     override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = initial
 
     /**
      * The empty context is the identity for plus.
      */
-    @Override
     override fun plus(context: CoroutineContext): CoroutineContext = context
 
-    @Override
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = this
 
     override fun hashCode(): Int {

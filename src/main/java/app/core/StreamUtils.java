@@ -17,7 +17,7 @@ public abstract class StreamUtils {
 
         for (int read = input.read(buffer); read >= 0; read = input.read(buffer)) {
             output.write(buffer, 0, read);
-            written += (long) read;
+            written += read;
         }
 
         return written;

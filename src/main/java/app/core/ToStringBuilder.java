@@ -18,12 +18,12 @@ public final class ToStringBuilder {
         this.kind = 1;
     }
 
-    public ToStringBuilder(String string) {
+    public ToStringBuilder(String className) {
         this.kind = 0;
         Holder head = new Holder(28);
 
         this.last = this.first = head;
-        this.className = string;
+        this.className = className;
     }
 
     @Override
