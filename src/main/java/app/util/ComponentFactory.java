@@ -205,12 +205,12 @@ public final class ComponentFactory implements
         // whose reply carries the Location. Any throwable, checked or not, leaves through rethrow
         // unchanged.
         try {
-            LocationClient iInterface = (LocationClient) obj;
+            LocationClient client = (LocationClient) obj;
             CompletionSource resultReceiverCallback = (CompletionSource) resultReceiver;
             // One request object is written into both callback paths. The final fallback
             // transaction sends no request.
-            LocationRequestParams builder = new LocationRequestParams(Long.MAX_VALUE, 0, false, null);
-            FeatureInfo[] features = iInterface.i();
+            LocationRequestParams request = new LocationRequestParams(Long.MAX_VALUE, 0, false, null);
+            FeatureInfo[] features = client.i();
             FeatureInfo feature = null;
             if (features != null) {
                 int length = features.length;
@@ -233,17 +233,17 @@ public final class ComponentFactory implements
             // A matching feature below version 1 counts as unsupported and falls through to the
             // next step.
             if (feature != null && feature.getVersion() >= 1) {
-                BinderProxyFactory binderProxyFactory = (BinderProxyFactory) iInterface.o();
+                BinderProxyFactory binderProxyFactory = (BinderProxyFactory) client.o();
                 LocationCallbackStub locationCallback = new LocationCallbackStub(1, resultReceiverCallback);
                 LocationRequestParcel locationRequestParcel = new LocationRequestParcel(4, null, locationCallback, null, null);
                 Parcel parcel = binderProxyFactory.obtainParcel();
-                ParcelUtils.writeParcelable(parcel, builder);
+                ParcelUtils.writeParcelable(parcel, request);
                 ParcelUtils.writeParcelable(parcel, locationRequestParcel);
                 binderProxyFactory.callRemote(parcel, 90);
                 return;
             }
             // The feature list is fetched again before the second lookup.
-            features = iInterface.i();
+            features = client.i();
             if (features != null) {
                 int count = features.length;
                 int i2 = 0;
@@ -261,16 +261,16 @@ public final class ComponentFactory implements
                 }
             }
             if (feature != null && feature.getVersion() >= 1) {
-                BinderProxyFactory binderProxyFactory2 = (BinderProxyFactory) iInterface.o();
+                BinderProxyFactory binderProxyFactory2 = (BinderProxyFactory) client.o();
                 LocationCallbackStub locationCallback2 = new LocationCallbackStub(1, resultReceiverCallback);
                 Parcel parcel = binderProxyFactory2.obtainParcel();
-                ParcelUtils.writeParcelable(parcel, builder);
+                ParcelUtils.writeParcelable(parcel, request);
                 parcel.writeStrongBinder(locationCallback2);
                 binderProxyFactory2.callRemote(parcel, 82);
                 return;
             }
 
-            BinderProxyFactory binderProxyFactory3 = (BinderProxyFactory) iInterface.o();
+            BinderProxyFactory binderProxyFactory3 = (BinderProxyFactory) client.o();
             Parcel parcel = binderProxyFactory3.obtainParcel();
             // The reply parcel is recycled either on a RuntimeException or after the Location is
             // read. The request parcel is recycled in the finally block in both cases.
@@ -340,13 +340,13 @@ public final class ComponentFactory implements
     }
 
     public String serviceToJson(ServiceDescriptor serviceDescriptor) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         // The casts throw ClassCastException if a field holds another type.
-        jSONObject.put("serviceUuid", (UUID) serviceDescriptor.serviceUuid);
-        jSONObject.put("serviceId", serviceDescriptor.serviceId);
-        jSONObject.put("transactionId", (String) serviceDescriptor.transactionId);
-        jSONObject.put("characteristic", JsonConverter.toJson((l_2) serviceDescriptor.characteristic));
-        return jSONObject.toString();
+        json.put("serviceUuid", (UUID) serviceDescriptor.serviceUuid);
+        json.put("serviceId", serviceDescriptor.serviceId);
+        json.put("transactionId", (String) serviceDescriptor.transactionId);
+        json.put("characteristic", JsonConverter.toJson((l_2) serviceDescriptor.characteristic));
+        return json.toString();
     }
 
     @Override
@@ -561,10 +561,10 @@ public final class ComponentFactory implements
     }
 
     public static String connectionStateToJson(ConnectionStateEvent connectionStateEvent) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("peripheralIdentifier", (String) connectionStateEvent.peripheralIdentifier);
-        jSONObject.put("connectionState", ((m_2) connectionStateEvent.connectionState).value);
-        return jSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("peripheralIdentifier", (String) connectionStateEvent.peripheralIdentifier);
+        json.put("connectionState", ((m_2) connectionStateEvent.connectionState).value);
+        return json.toString();
     }
 
     // Rethrows any throwable, checked or not, without declaring it.
