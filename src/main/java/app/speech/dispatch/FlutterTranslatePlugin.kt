@@ -12,7 +12,6 @@ import com.iflytek.sparkchain.core.asr.RegionType
 import com.iflytek.sparkchain.core.common.ApiType
 import com.iflytek.sparkchain.core.its.ITS
 import com.iflytek.sparkchain.core.its.TransType
-import com.iflytek.sparkchain.core.raasr.RAASR
 import com.iflytek.sparkchain.core.rtasr.RTASR
 import com.iflytek.sparkchain.core.tts.OnlineTTS
 import com.xnote.record.DoWayMainActivity
@@ -54,7 +53,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
      * an SDK or worker thread.
      */
     fun postTranslateInfo(info: RATranslateInfo) {
-        mainHandler.post(MessageTask(0, info, this))
+        mainHandler.post(MessageTask(RtAsrCallbacks.KIND_TRANSLATE, info, this))
     }
 
     /**
@@ -63,7 +62,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
      */
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "translate_control")
-        channel!!.setMethodCallHandler(this)
+        channel.setMethodCallHandler(this)
         val state = SdkState()
         state.initialized = false
         sdkState = state
@@ -92,29 +91,28 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
             val appID = args["appID"] as String
             val apiKey = args["apiKey"] as String
             val apiSecret = args["apiSecret"] as String
-            val type = args["apiType"] as Int
+            val apiType = args["apiType"] as Int
             val path = args["logPath"] as String
-            val apiType = type
             Log.i("FlutterTranslatePlugin", "initSDK logPath:$path $apiType")
             // SparkChain is initialised at most once while the flag is set. Later "initSDK" calls
             // skip the builder and return true; a failed init leaves the flag clear, so the next
             // call tries again.
             if (!sdkState!!.initialized) {
-                val tmp = SparkChainConfig.builder()
+                val config = SparkChainConfig.builder()
 
                 /*
                  * 输入讯飞为您生成的appid
                  * */
-                tmp.appID(appID)
+                config.appID(appID)
                     .apiKey(apiKey).apiSecret(apiSecret)
                     .uid(uid).apiType(if (apiType == 0) ApiType.TYPE_CH else ApiType.TYPE_SG)
-                tmp.logLevel(0)
+                config.logLevel(0)
                 // An empty logPath leaves the SDK's default log location in place.
                 if (!"".equals(path, ignoreCase = true)) {
-                    tmp.logPath(path)
+                    config.logPath(path)
                 }
 
-                val ret = SparkChain.getInst().init(activity, tmp)
+                val ret = SparkChain.getInst().init(activity, config)
                 // Only a zero return code counts as initialised; the reply is then true.
                 sdkState!!.initialized = ret == 0
                 Log.d("c", "sparkChain int ret:$ret uid:$uid")
@@ -269,7 +267,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
             val region = args["region"] as Int // 0:国内   1:国际
             if (sdkState!!.initialized) {
                 raAsrHelper!!.setRaAsrApiKey(ostApiKey)
-                val raAsr = (if (region == 0) raAsrHelper!!.domesticRaAsr else raAsrHelper!!.internationalRaAsr) as RAASR?
+                val raAsr = if (region == 0) raAsrHelper!!.domesticRaAsr else raAsrHelper!!.internationalRaAsr
                 if (!TextUtils.isEmpty(orderId) && raAsr != null) {
                     Thread(TtsPlayTask(fileUid, raAsr, orderId, 10, false))
                         .start()
@@ -339,19 +337,19 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                     )
 
                     // 设置音频格式
-                    (ttsHolder.tts as OnlineTTS?)!!.aue("raw")
+                    ttsHolder.tts!!.aue("raw")
 
                     // 设置音高
-                    (ttsHolder.tts as OnlineTTS?)!!.pitch(pitch)
+                    ttsHolder.tts!!.pitch(pitch)
 
                     // 设置语速
-                    (ttsHolder.tts as OnlineTTS?)!!.speed(rate)
+                    ttsHolder.tts!!.speed(rate)
 
                     // 设置音量
-                    (ttsHolder.tts as OnlineTTS?)!!.volume(volume)
+                    ttsHolder.tts!!.volume(volume)
 
                     // 设置左右声道
-                    (ttsHolder.tts as OnlineTTS?)!!.bgs(0)
+                    ttsHolder.tts!!.bgs(0)
                     // The start notice is posted before aRun, so the Flutter side hears "started"
                     // ahead of any audio callback for this run.
                     if (ttsHolder.plugin != null) {
@@ -360,7 +358,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                         )
                     }
                     val ret: Int =
-                        (ttsHolder.tts as OnlineTTS?)!!.aRun(
+                        ttsHolder.tts!!.aRun(
                             text,
                             "xlx"
                         )
@@ -374,9 +372,9 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                     ttsHolder.stopped = true
                     Log.d("y", "err:" + e.message)
                     if (ttsHolder.plugin != null) {
-                        val str = e.message.toString()
+                        val message = e.message.toString()
                         ttsHolder.plugin!!.mainHandler.post(
-                            TtsResultTask(ttsHolder.plugin!!, mainId, recordType, style, str, 1)
+                            TtsResultTask(ttsHolder.plugin!!, mainId, recordType, style, message, TtsCallbacks.KIND_ERROR)
                         )
                     }
                 }
@@ -466,7 +464,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
             val asr = if (style == 0) shortAsrHolder.asr else shortAsrHolder.asrAlt
 
             if (null != asr) {
-                asr!!.stop(false)
+                asr.stop(false)
             }
             shortAsrHolder.running = false
         } else if ("isAsrRuing" == call.method) {
