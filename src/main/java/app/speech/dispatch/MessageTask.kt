@@ -29,11 +29,11 @@ internal class MessageTask(
 
             else -> {
                 // Delivers a connectivity result list to the receiver's event sink.
-                val ownerSink = payload as ConnectivityBroadcastReceiver
+                val receiver = payload as ConnectivityBroadcastReceiver
                 // In this branch owner carries the result list and payload carries the receiver,
                 // the reverse of the other branches.
-                val sessions = owner as java.util.ArrayList<Any>
-                ownerSink.events.success(sessions)
+                val results = owner as java.util.ArrayList<Any>
+                receiver.events.success(results)
             }
         }
     }
