@@ -112,19 +112,19 @@ class PigeonHandler(val kind: Int) : BasicMessageChannel.MessageHandler<Any?>, B
                 val creator = StreamFormat.CREATOR
                 // Integer.toString(0, 36) is "0" and Integer.toString(1, 36) is "1", so the bundle
                 // keys are the digits "0" and "1".
-                val parcelableArrayList = bundle.getParcelableArrayList<Bundle>(Integer.toString(0, 36))
+                val bundles = bundle.getParcelableArrayList<Bundle>(Integer.toString(0, 36))
                 val defaults = ListSupport.DEFAULT
-                val list = BundleLists.restoreList(creator, parcelableArrayList, ArrayBackedList.EMPTY)
-                // A missing label key yields an empty string rather than null.
-                val string = bundle.getString(Integer.toString(1, 36), "")
-                return FormatGroup(string, (list as List<StreamFormat>).toTypedArray())
+                val list = BundleLists.restoreList(creator, bundles, ArrayBackedList.EMPTY)
+                // A missing id key yields an empty string rather than null.
+                val id = bundle.getString(Integer.toString(1, 36), "")
+                return FormatGroup(id, (list as List<StreamFormat>).toTypedArray())
             }
             else -> {
                 val creator = FormatGroup.CREATOR
                 // The same key "0" holds the groups here that holds the formats for kind 12.
-                val parcelableArrayList = bundle.getParcelableArrayList<Bundle>(Integer.toString(0, 36))
+                val bundles = bundle.getParcelableArrayList<Bundle>(Integer.toString(0, 36))
                 val defaults = ListSupport.DEFAULT
-                val list = BundleLists.restoreList(creator, parcelableArrayList, ArrayBackedList.EMPTY)
+                val list = BundleLists.restoreList(creator, bundles, ArrayBackedList.EMPTY)
                 return FormatGroupArray((list as List<FormatGroup>).toTypedArray())
             }
         }
