@@ -177,12 +177,10 @@ class DispatchTask(
                     null,
                 ).send(listOf(instance, view, request, response), PigeonHandler(callback, 3))
             }
-            // Inside this branch, target is the output path taken from secondArg, not the class
-            // property.
             15 -> {
                 val audio = target as VoiceEngine
                 val source = firstArg as String
-                val target = secondArg as String
+                val outputPath = secondArg as String
                 val result = thirdArg as MethodChannel.Result
                 // Only IOException becomes success(false). Any other exception escapes run() and
                 // no result is sent.
@@ -190,9 +188,9 @@ class DispatchTask(
                     // Wall-clock milliseconds, so the logged duration can be off if the clock
                     // changes during decoding.
                     val startTime = System.currentTimeMillis()
-                    audio.decodeFile(source, target)
+                    audio.decodeFile(source, outputPath)
                     val endTime = System.currentTimeMillis()
-                    Log.d("VoiceEnginePlugin", "文件解码完成，耗时: ${endTime - startTime} 毫秒 | 输出: $target")
+                    Log.d("VoiceEnginePlugin", "文件解码完成，耗时: ${endTime - startTime} 毫秒 | 输出: $outputPath")
                     result.success(true)
                 } catch (e: IOException) {
                     Log.e("VoiceEnginePlugin", "解码文件时出错", e)

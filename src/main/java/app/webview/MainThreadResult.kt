@@ -13,11 +13,11 @@ class MainThreadResult(val result: MethodChannel.Result, val mode: Int) : Method
     val handler: Handler = Handler(Looper.getMainLooper())
 
     @Override
-    override fun error(firstArg: String, secondArg: String?, thirdArg: Any?) {
+    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
         // Both modes deliver the same error call; they only differ in the kind number.
         when (mode) {
-            0 -> handler.post(DispatchTask(this, firstArg, secondArg, thirdArg, 0))
-            else -> handler.post(DispatchTask(this, firstArg, secondArg, thirdArg, 16))
+            0 -> handler.post(DispatchTask(this, errorCode, errorMessage, errorDetails, 0))
+            else -> handler.post(DispatchTask(this, errorCode, errorMessage, errorDetails, 16))
         }
     }
 
