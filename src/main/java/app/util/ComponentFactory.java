@@ -286,7 +286,7 @@ public final class ComponentFactory implements
             } finally {
                 parcel.recycle();
             }
-            Location location = (Location) ParcelUtils.readParcelable(reply, Location.CREATOR);
+            Location location = ParcelUtils.readParcelable(reply, Location.CREATOR);
             reply.recycle();
             resultReceiverCallback.complete(location);
         } catch (Throwable e) {
