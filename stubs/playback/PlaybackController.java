@@ -1,4 +1,4 @@
-// Stand-in for media3's ProgressiveMediaPeriod: the seek-map state h kind 21 sets.
+// Stand-in for media3's ProgressiveMediaPeriod: the seek-map state CallbackRunnable kind 21 sets.
 package playback;
 
 import extractor.DurationSource;

@@ -1,4 +1,4 @@
-// Stand-in for the pool whose entries h kinds 18 and 19 attach and move; its monitor is the lock.
+// Stand-in for the pool whose entries CallbackRunnable kinds 18 and 19 attach and move; its monitor is the lock.
 package pool;
 
 import java.util.ArrayList;

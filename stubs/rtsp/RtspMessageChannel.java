@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's RtspMessageChannel: a message is joined with CRLF and written on the sender thread.
 package rtsp;
 
-import androidx.media3.exoplayer.audio.h;
+import androidx.media3.exoplayer.audio.CallbackRunnable;
 import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableList;
 import java.io.OutputStream;
@@ -21,7 +21,7 @@ public final class RtspMessageChannel {
 
     public void send(ImmutableList<String> lines) {
         byte[] bytes = Joiner.on(RtspMessages.CRLF).join(lines).getBytes(StandardCharsets.UTF_8);
-        senderThread.execute(new h(output, bytes, lines));
+        senderThread.execute(new CallbackRunnable(output, bytes, lines));
     }
 
     public interface MessageListener {

@@ -1,6 +1,6 @@
 package engine
 
-import androidx.media3.exoplayer.audio.g
+import androidx.media3.exoplayer.audio.DeferredCall
 import app.webview.DispatchTask
 import app.webview.MainThreadResult
 import com.xnote.record.DoWayMainActivity
@@ -35,7 +35,7 @@ class SpeechEngineProcessor(private val activity: DoWayMainActivity) : FlutterPl
         when (call.method) {
             "init" -> if (!initializing) {
                 initializing = true
-                worker.execute(g(this, activity, call.argument<String>("engineId"), call.argument<String>("config"), MainThreadResult(result, 0), 6))
+                worker.execute(DeferredCall(this, activity, call.argument<String>("engineId"), call.argument<String>("config"), MainThreadResult(result, 0), 6))
             }
             "decodeFile" -> worker.execute(DispatchTask(engine, call.argument<String>("source"), call.argument<String>("target"), MainThreadResult(result, 0), 15))
             else -> result.notImplemented()

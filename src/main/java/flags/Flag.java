@@ -1,5 +1,5 @@
 package flags;
 
-/** Given to a recording loop (h kind 20), it makes the loop send each buffer to Dart. */
+/** Given to a recording loop (CallbackRunnable kind 20), it makes the loop send each buffer to Dart. */
 public final class Flag {
 }

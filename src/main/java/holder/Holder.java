@@ -1,7 +1,7 @@
 package holder;
 
 /**
- * A recording in progress, as h kind 20 reads it: intValue is the buffer size in bytes, firstValue
+ * A recording in progress, as CallbackRunnable kind 20 reads it: intValue is the buffer size in bytes, firstValue
  * the AudioRecord, secondValue the status.Status; another thread ends the loop by changing the status.
  */
 public class Holder {

@@ -15,7 +15,7 @@ import values.ValueHolder;
 
 /**
  * The one name the code gives three things: the asynchronous MediaCodec adapter factory
- * (ComponentFactory), the RTSP client's message listener (h kind 25) and the PLAY response that
+ * (ComponentFactory), the RTSP client's message listener (CallbackRunnable kind 25) and the PLAY response that
  * kind hands the listener.
  */
 public final class AsyncCodecAdapter {

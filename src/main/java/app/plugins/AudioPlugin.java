@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import androidx.media3.exoplayer.audio.h;
+import androidx.media3.exoplayer.audio.CallbackRunnable;
 import flags.Flag;
 import holder.Holder;
 import player.VoicePlayer;
@@ -42,7 +42,7 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     public MethodChannel channel = null;
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The recording in progress (h kind 20 reads it) and its task; null when none runs. */
+    /** The recording in progress (CallbackRunnable kind 20 reads it) and its task; null when none runs. */
     private Holder recording;
     private Future<?> recordingTask;
 
@@ -111,7 +111,7 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                     AudioFormat.ENCODING_PCM_16BIT, size);
             recording = new Holder(size, recorder, null);
             recorder.startRecording();
-            recordingTask = executor.submit(new h(20, recording, new Flag()));
+            recordingTask = executor.submit(new CallbackRunnable(20, recording, new Flag()));
             result.success(null);
         } else if ("stopRecord".equals(call.method)) {
             if (recording != null) {

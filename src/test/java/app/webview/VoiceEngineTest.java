@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import androidx.media3.exoplayer.audio.h;
+import androidx.media3.exoplayer.audio.CallbackRunnable;
 import com.xnote.record.DoWayMainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
@@ -109,7 +109,7 @@ public class VoiceEngineTest {
         worker.join();
         assertTrue(seen.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        new h(27, new MainThreadResult(sink, 0), "direct").run();
+        new CallbackRunnable(27, new MainThreadResult(sink, 0), "direct").run();
         assertEquals(Arrays.asList("error E0 zero 0@main", "error E1 null null@main", "success ok@main",
                 "notImplemented@main", "success direct@main"), seen);
     }

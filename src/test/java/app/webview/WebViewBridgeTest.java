@@ -17,9 +17,9 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import androidx.camera.core.impl.utils.futures.c_2;
-import androidx.media3.exoplayer.audio.g;
-import androidx.media3.exoplayer.audio.h;
+import androidx.camera.core.impl.utils.futures.DeferredFlagCall;
+import androidx.media3.exoplayer.audio.DeferredCall;
+import androidx.media3.exoplayer.audio.CallbackRunnable;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientCompatImpl;
 import java.nio.file.Files;
@@ -68,8 +68,8 @@ public class WebViewBridgeTest {
         JavaScriptChannelApi jsChannel = new JavaScriptChannelApi(api);
         Runnable[] events = {new DispatchTask(client, view, values[0], values[1], 11), new DispatchTask(client, view, values[2], values[3], 12),
                 new DispatchTask(client, view, values[4], values[5], 13), new DispatchTask(client, view, values[4], values[6], 14),
-                new c_2(client, view, "https://a", true, 2), new g(client, view, "realm", "account", "args", 4),
-                new g(client, view, values[7], "host", "realm", 5), new h(14, jsChannel, "hi")};
+                new DeferredFlagCall(client, view, "https://a", true, 2), new DeferredCall(client, view, "realm", "account", "args", 4),
+                new DeferredCall(client, view, values[7], "host", "realm", 5), new CallbackRunnable(14, jsChannel, "hi")};
         for (Runnable event : events) {
             event.run();
         }
@@ -127,9 +127,9 @@ public class WebViewBridgeTest {
         for (int kind = 7; kind <= 10; kind++) {
             assertThrows(NullPointerException.class, new DispatchTask(impl, null, null, null, kind)::run);
         }
-        assertThrows(NullPointerException.class, new c_2(impl, new WebView(RuntimeEnvironment.getApplication()), "u", false, 1)::run);
-        assertThrows(NullPointerException.class, new g(impl, null, null, null, null, 2)::run);
-        assertThrows(NullPointerException.class, new g(impl, null, null, null, null, 3)::run);
+        assertThrows(NullPointerException.class, new DeferredFlagCall(impl, new WebView(RuntimeEnvironment.getApplication()), "u", false, 1)::run);
+        assertThrows(NullPointerException.class, new DeferredCall(impl, null, null, null, null, 2)::run);
+        assertThrows(NullPointerException.class, new DeferredCall(impl, null, null, null, null, 3)::run);
         assertThrows(NullPointerException.class, new PigeonHandler(0)::get);
         assertThrows(NullPointerException.class, () -> new PigeonHandler(0).requireNonNullField(new FieldHolder()));
     }

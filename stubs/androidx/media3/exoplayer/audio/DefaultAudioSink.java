@@ -15,7 +15,7 @@ public final class DefaultAudioSink {
         try {
             track.flush();
             track.release();
-            handler.post(new h(0, listener, config));
+            handler.post(new CallbackRunnable(0, listener, config));
         } finally {
             released.open();
         }

@@ -1,7 +1,7 @@
 package app.speech.dispatch
 
 import android.util.Log
-import androidx.media3.exoplayer.audio.h
+import androidx.media3.exoplayer.audio.CallbackRunnable
 import com.iflytek.sparkchain.core.rtasr.RTASR
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks
 import com.xnote.record.bean.TranslateInfoNew
@@ -64,7 +64,7 @@ internal class RtAsrCallbacks(
             val plugin = session.owner
             // Posted before the end event on the same handler, so Dart receives the last text
             // before "onEndOfSpeech".
-            plugin?.mainHandler?.post(h(29, payload, plugin))
+            plugin?.mainHandler?.post(CallbackRunnable(29, payload, plugin))
             if (finished) {
                 val p = session.owner
                 if (p != null) {

@@ -11,7 +11,7 @@ import org.robolectric.*;
 import playback.*;
 import pool.*;
 
-/** h kinds 13 (codec flush done), 18 and 19 (pool) and 21 (progressive seek map). */
+/** CallbackRunnable kinds 13 (codec flush done), 18 and 19 (pool) and 21 (progressive seek map). */
 @RunWith(RobolectricTestRunner.class)
 public class CodecPoolSeekMapTest {
     private final List<Object> seen = new ArrayList<>();
@@ -21,13 +21,13 @@ public class CodecPoolSeekMapTest {
         CodecCallback callback = new CodecCallback();
         callback.pendingFlushCount = 2;
         callback.availableInputBuffers.add(4);
-        new h(13, callback, null).run();
+        new CallbackRunnable(13, callback, null).run();
         assertEquals(1, callback.pendingFlushCount);
         assertEquals(1, callback.availableInputBuffers.size());
-        new h(13, callback, null).run();
+        new CallbackRunnable(13, callback, null).run();
         assertTrue(callback.availableInputBuffers.isEmpty());
         assertNull(callback.pendingException);
-        new h(13, callback, null).run();
+        new CallbackRunnable(13, callback, null).run();
         assertEquals(-1, callback.pendingFlushCount);
         assertEquals(IllegalStateException.class, callback.pendingException.getClass());
     }
@@ -36,7 +36,7 @@ public class CodecPoolSeekMapTest {
     public void poolAttachAndMoveToReady() {
         Entry entry = new Entry(() -> seen.add("finish"));
         Slot slot = new Slot("key", () -> seen.add("start"));
-        new h(18, entry, slot).run();
+        new CallbackRunnable(18, entry, slot).run();
         assertSame(slot, entry.slot);
         assertEquals(List.of("start", "finish"), seen);
 
@@ -48,14 +48,14 @@ public class CodecPoolSeekMapTest {
         pool.byKey.put("key", entry);
         slot.handle = new Slot.Handle();
         slot.handle.tracker = (pool.Tracker) () -> true;
-        new h(19, pool, entry).run();
+        new CallbackRunnable(19, pool, entry).run();
         assertTrue(pool.byKey.containsKey("key"));
         assertTrue(pool.ready.contains(entry) && pool.pending.isEmpty());
         assertNull(entry.slot);
         assertNull(earlier.slot);
 
         entry.slot = new Slot("key", null);
-        new h(19, pool, entry).run();
+        new CallbackRunnable(19, pool, entry).run();
         assertFalse(pool.byKey.containsKey("key"));
     }
 
@@ -63,12 +63,12 @@ public class CodecPoolSeekMapTest {
     public void seekMapRefreshesAndPrepares() {
         PlaybackController controller = new PlaybackController((duration, seekable, live) -> seen.add(List.of(duration, seekable, live)));
         DurationSource unknownLength = new UnseekableDurationSource(-9223372036854775807L);
-        new h(21, controller, unknownLength).run();
+        new CallbackRunnable(21, controller, unknownLength).run();
         assertTrue(controller.isLive && controller.prepared);
         assertEquals(7, controller.dataType);
         controller.length = 1000;
         controller.icyHeaders = new Object();
-        new h(21, controller, new DurationSource() {
+        new CallbackRunnable(21, controller, new DurationSource() {
             public long getDurationUs() { return 5_000_000; }
             public boolean isSeekable() { return true; }
         }).run();

@@ -27,13 +27,13 @@ import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
 
-/** h kinds 0-12, 15-17, 22-24 and 28: each library callback reaches its target. */
+/** CallbackRunnable kinds 0-12, 15-17, 22-24 and 28: each library callback reaches its target. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallbacksTest {
     private final List<Object> seen = new ArrayList<>();
 
     private static void run(int kind, Object target, Object argument) {
-        new h(kind, target, argument).run();
+        new CallbackRunnable(kind, target, argument).run();
     }
 
     @Test

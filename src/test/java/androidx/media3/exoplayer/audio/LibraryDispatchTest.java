@@ -22,7 +22,7 @@ import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
 
-/** The library kinds of DispatchTask (1-6), g (0-1) and c_2 (0). */
+/** The library kinds of DispatchTask (1-6), DeferredCall (0-1) and DeferredFlagCall (0). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryDispatchTest {
     private final List<Object> seen = new ArrayList<>();
@@ -45,7 +45,7 @@ public class LibraryDispatchTest {
         assertSame(DynamicRange.SDR, dual.glRenderer.dynamicRange);
 
         var timeout = new CallbackToFutureAdapter.Completer<>();
-        new c_2(timeout, "default", true, cancel -> seen.add(cancel)).run();
+        new DeferredFlagCall(timeout, "default", true, cancel -> seen.add(cancel)).run();
         assertEquals("default", timeout.future.getNow(null));
         assertEquals(true, seen.get(1));
     }
@@ -73,10 +73,10 @@ public class LibraryDispatchTest {
         var workManager = new WorkManagerImpl();
         var operation = new OperationImpl();
         enqueue.EnqueueAction enqueueNew = () -> seen.add("enqueued");
-        new g(workManager, "sync", operation, enqueueNew, new WorkRequest("new", true), 1).run();
+        new DeferredCall(workManager, "sync", operation, enqueueNew, new WorkRequest("new", true), 1).run();
         assertEquals("enqueued", seen.get(2));
         workManager.uniqueWork.put("sync", new WorkRequest("old", true));
-        new g(workManager, "sync", operation, enqueueNew, new WorkRequest("new", true), 1).run();
+        new DeferredCall(workManager, "sync", operation, enqueueNew, new WorkRequest("new", true), 1).run();
         assertEquals(OperationImpl.SUCCESS, operation.state);
         assertEquals("old", workManager.uniqueWork.get("sync").id);
     }
@@ -86,7 +86,7 @@ public class LibraryDispatchTest {
         var track = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, 4, 2, 1024, AudioTrack.MODE_STREAM);
         var config = new AudioSink.AudioTrackConfig();
         var released = new ConditionVariable();
-        new g(track, (AudioSink.Listener) seen::add, new Handler(Looper.getMainLooper()), config, released, 0).run();
+        new DeferredCall(track, (AudioSink.Listener) seen::add, new Handler(Looper.getMainLooper()), config, released, 0).run();
         assertTrue(released.isOpen);
         assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
         shadowOf(Looper.getMainLooper()).idle();

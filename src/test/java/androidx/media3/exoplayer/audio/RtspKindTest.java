@@ -12,7 +12,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import rtsp.*;
 
-/** h kind 25 (a received RTSP message) and kind 26 (writing one). */
+/** CallbackRunnable kind 25 (a received RTSP message) and kind 26 (writing one). */
 @RunWith(RobolectricTestRunner.class)
 public class RtspKindTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -22,7 +22,7 @@ public class RtspKindTest {
     private final AsyncCodecAdapter listener = new AsyncCodecAdapter(client);
 
     private void receive(String... lines) {
-        new h(25, listener, ImmutableList.copyOf(lines)).run();
+        new CallbackRunnable(25, listener, ImmutableList.copyOf(lines)).run();
     }
 
     @Test

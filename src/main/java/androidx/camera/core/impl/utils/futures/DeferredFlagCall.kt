@@ -20,7 +20,7 @@ import webview.pigeon.ReplyCallback
 import webview.pigeon.WebViewClientChannelApi
 
 /** Runnable that performs one of several deferred calls, chosen by [kind]. */
-class c_2 : Runnable {
+class DeferredFlagCall : Runnable {
     @JvmField val mArg1: Any?
     @JvmField val mArg2: Any?
     @JvmField val mArg3: Boolean

@@ -78,7 +78,7 @@ import webview.pigeon.ReplyCallback
  * that kind expects, so a mismatched pair fails with ClassCastException when run, not when built.
  * Kinds 0 to 28 have their own branch, and any other kind takes the final translate branch.
  */
-class h(
+class CallbackRunnable(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?,

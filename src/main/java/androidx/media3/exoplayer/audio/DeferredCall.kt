@@ -38,7 +38,7 @@ import webview.pigeon.ReplyCallback
 import webview.pigeon.WebViewClientChannelApi
 
 /** Runnable that performs one of several deferred calls, chosen by [kind]. */
-class g(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) : Runnable {
+class DeferredCall(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, type: Int) : Runnable {
     @JvmField val mArg1: Any? = arg1
     @JvmField val mArg2: Any? = arg2
     @JvmField val mArg3: Any? = arg3
