@@ -100,7 +100,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (tag) {
             case 0: {
-                // Case 0: payload must be a finished PendingResult. A FailedValue wrapper carries
+                // Payload must be a finished PendingResult. A FailedValue wrapper carries
                 // the failure, and that failure goes to onFailure without calling get().
                 Object value = ((PendingResult) this.payload).value;
                 Throwable failure = null;
@@ -168,7 +168,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 ConnectionHandler handler = (ConnectionHandler) target;
-                // Case 1: if the client for this key is no longer registered, the status is
+                // If the client for this key is no longer registered, the status is
                 // dropped.
                 ClientConnection connection = (ClientConnection) ((ApiManager) handler.manager).clients.get((ClientKey) handler.key);
                 if (connection != null) {
@@ -204,7 +204,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 2: {
-                // Case 2: handles a sign-in response. signInClient is disconnected on every path,
+                // Handles a sign-in response. signInClient is disconnected on every path,
                 // including the early return.
                 SignInResponse response = (SignInResponse) payload;
                 ConnectionStatus status = response.status;
@@ -271,7 +271,6 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             }
-            // Case 4: passes the error straight to the relay's sink.
             case 4: {
                 ((ErrorRelay) target).sink.onError((DeviceError) payload);
                 break;
@@ -310,7 +309,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 8: {
-                // Case 8: consumes the queue for the life of the thread. The loop never exits, so
+                // Consumes the queue for the life of the thread. The loop never exits, so
                 // this case never falls through into case 9.
                 OperationQueue clientQueue = (OperationQueue) target;
                 TaskScheduler rxScheduler = (TaskScheduler) payload;
@@ -343,7 +342,6 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
             }
-            // Case 9: hands the envelope to the dispatcher.
             case 9: {
                 ((Dispatcher) payload).deliver((Envelope) target);
                 break;
@@ -353,7 +351,7 @@ public final class ActionRunnable implements Runnable {
                 ResultTask task = receiver.task;
                 Callable callable = (Callable) payload;
                 Object result;
-                // Case 10: a TaskException fails the task as is. Any other Exception is wrapped in
+                // A TaskException fails the task as is. Any other Exception is wrapped in
                 // a TaskException. The receiver completes only when call() returns normally.
                 try {
                     result = callable.call();
@@ -399,7 +397,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 12: {
-                // Case 12: a canceled source cancels the chained task. Any other outcome,
+                // A canceled source cancels the chained task. Any other outcome,
                 // including a failure, succeeds it with null.
                 if (((ResultTask) payload).canceled) {
                     ((ChainedStep) target).task.cancel();
@@ -410,7 +408,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 13: {
                 ContinuationEntry task = (ContinuationEntry) target;
-                // Case 13: the listener is read and called under the delegate's lock. A null
+                // The listener is read and called under the delegate's lock. A null
                 // listener means nothing is reported. The source task must hold a failure.
                 synchronized (task.delegate) {
                     FailureListener listener = (FailureListener) task.listener;
@@ -428,7 +426,7 @@ public final class ActionRunnable implements Runnable {
 
                 ResultTask primitive;
                 try {
-                    // Case 14: an ExecutionFailure is unwrapped when its cause is an Exception.
+                    // An ExecutionFailure is unwrapped when its cause is an Exception.
                     // Cancellation is reported as a cancel, not a failure.
                     primitive = ((TaskFunction) task.delegate).apply(((ResultTask) payload).result());
                 } catch (ExecutionFailure e) {
@@ -458,7 +456,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 15: {
-                // Case 15: while a position is available, this same runnable is posted again after
+                // While a position is available, this same runnable is posted again after
                 // interval. The first missing position reports an error and ends the cycle.
                 PlayerBridge playerBridge = (PlayerBridge) payload;
 
@@ -487,7 +485,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 17: {
                 Future future = (Future) payload;
-                // Case 17: only a task that is still running is canceled, with interruption. The
+                // Only a task that is still running is canceled, with interruption. The
                 // optional target runnable runs only after such a cancel, and a null target is
                 // skipped.
                 if (!future.isDone() && !future.isCancelled()) {
@@ -507,11 +505,11 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 19: {
-                BillingCore cleanupsManager = (BillingCore) payload;
+                BillingCore billing = (BillingCore) payload;
                 BillingOutcome result = (BillingOutcome) target;
-                // Case 19: without a listener, the result is only logged.
-                if ((UpdateListener) cleanupsManager.broadcastManager.listener != null) {
-                    ((UpdateListener) cleanupsManager.broadcastManager.listener).onUpdated(result, null);
+                // Without a listener, the result is only logged.
+                if ((UpdateListener) billing.broadcastManager.listener != null) {
+                    ((UpdateListener) billing.broadcastManager.listener).onUpdated(result, null);
                     break;
                 }
 
@@ -525,21 +523,20 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 21: {
-                BillingCore result = (BillingCore) payload;
+                BillingCore billing = (BillingCore) payload;
                 BillingOutcome c = Outcomes.TIMED_OUT;
-                result.notifyFailure((androidx.camera.core.impl.d_2) target, c, 24, null);
+                billing.notifyFailure((androidx.camera.core.impl.d_2) target, c, 24, null);
                 break;
             }
 
             case 22: {
-                // Case 22: emits the payload to the observer.
                 Emitter publisher = (Emitter) target;
                 publisher.observer.onNext(payload);
                 break;
             }
             case 23: {
                 try {
-                    // Case 23: payload is an Activity and target is a boxed int soft-input mode. A
+                    // Payload is an Activity and target is a boxed int soft-input mode. A
                     // null window is skipped and any exception is ignored.
                     Activity activity = (Activity) payload;
                     Window window = activity.getWindow();
