@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import sdk.SdkState
 import tts.TtsSession
-import tasks.TtsPlayTask
+import tasks.RaAsrResultTask
 import transcribe.RaAsrHelper
 import translation.ItsSession
 
@@ -269,7 +269,7 @@ class FlutterTranslatePlugin(val activity: DoWayMainActivity) : FlutterPlugin, M
                 raAsrHelper!!.setRaAsrApiKey(ostApiKey)
                 val raAsr = if (region == 0) raAsrHelper!!.domesticRaAsr else raAsrHelper!!.internationalRaAsr
                 if (!TextUtils.isEmpty(orderId) && raAsr != null) {
-                    Thread(TtsPlayTask(fileUid, raAsr, orderId, 10, false))
+                    Thread(RaAsrResultTask(fileUid, raAsr, orderId, 10, false))
                         .start()
                 }
             }
