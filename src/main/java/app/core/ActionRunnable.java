@@ -39,7 +39,7 @@ import errors.DeviceErrorCode;
 import exec.SerialRunner;
 import failures.TaskException;
 import flow.TaskFunction;
-import inject.ValueSource;
+import javax.inject.Provider;
 import internal.AccessorProxy;
 import internal.AccessorStub;
 import internal.AccountAccessor;
@@ -259,7 +259,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 3: {
                 DeferredSet set = (DeferredSet) payload;
-                ValueSource source = (ValueSource) target;
+                Provider<?> source = (Provider<?>) target;
                 // Under the set's lock, a source is queued in pending until values exists. After
                 // that its value is added at once.
                 synchronized (set) {

@@ -22,7 +22,6 @@ import wrappers.GattSourceWrapper;
 
 import sources.ObservableSources;
 
-import platform.PlatformProvider;
 
 import permissions.LoggerFactory;
 import permissions.PermissionUtils;
@@ -82,7 +81,6 @@ import startup.StartupCallback;
 import models.ModelManager;
 import models.ModelOptions;
 
-import checks.Preconditions;
 
 import pipeline.CodecFactory;
 import pipeline.CodecPipeline;
@@ -129,7 +127,7 @@ public final class ComponentFactory implements
         E_2,
         GattCallbackHandler,
         StartupCallback,
-        PlatformProvider,
+        javax.inject.Provider<Object>,
         LoggerFactory,
         ComponentRegistrar,
         ServiceRegistrar,
@@ -182,7 +180,7 @@ public final class ComponentFactory implements
         GattSourceWrapper sourceWrapper = new GattSourceWrapper(bluetoothGatt, 0);
         GattObservable gattObservable = new GattObservable(sourceWrapper);
         // Checked before the scheduler is handed to the timeout wrapper.
-        Preconditions.checkNotNull(scheduler, "scheduler is null");
+        Objects.requireNonNull(scheduler, "scheduler is null");
         sources[0] = new TimeoutObservable(gattObservable, scheduler, 0)
                 .withTimeout(1L, TimeUnit.SECONDS, scheduler);
         sources[1] = gattDeviceHolder.callback.observable;
@@ -193,7 +191,7 @@ public final class ComponentFactory implements
             list.add(source);
         }
         List<Object> sourceList = Collections.unmodifiableList(list);
-        Preconditions.checkNotNull(sourceList, "sources is null");
+        Objects.requireNonNull(sourceList, "sources is null");
         return new ObservableSources(sourceList, 3);
     }
 

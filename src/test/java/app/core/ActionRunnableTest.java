@@ -84,7 +84,7 @@ public class ActionRunnableTest {
     @Test
     public void tags3And9And22AndDefaultQueueDeliverEmitAndDispose() {
         components.DeferredSet set = new components.DeferredSet();
-        inject.ValueSource source = () -> "v";
+        javax.inject.Provider<Object> source = () -> "v";
         run(3, set, source);
         assertEquals(Set.of(source), set.pending);
         set.values = new HashSet<>(); run(3, set, source);

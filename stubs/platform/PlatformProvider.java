@@ -1,6 +1,0 @@
-// Stand-in for javax.inject's Provider.
-package platform;
-
-public interface PlatformProvider {
-    Object get();
-}
