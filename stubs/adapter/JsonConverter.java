@@ -3,13 +3,13 @@ package adapter;
 
 import android.util.Base64;
 
-import com.polidea.multiplatformbleadapter.l_2;
+import com.polidea.multiplatformbleadapter.Characteristic;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonConverter {
-    public static JSONObject toJson(l_2 characteristic) throws JSONException {
+    public static JSONObject toJson(Characteristic characteristic) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("id", characteristic.id);
         json.put("uuid", characteristic.uuid);
@@ -18,7 +18,7 @@ public final class JsonConverter {
         return json;
     }
 
-    public static String toJson(l_2 characteristic, String transactionId) throws JSONException {
+    public static String toJson(Characteristic characteristic, String transactionId) throws JSONException {
         return toJson(characteristic).put("transactionId", transactionId).toString();
     }
 }

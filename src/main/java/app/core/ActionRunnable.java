@@ -281,7 +281,7 @@ public final class ActionRunnable implements Runnable {
                 // reported under the same id.
                 ReadTask task = (ReadTask) target;
                 try {
-                    task.session.callback.onSuccess(JsonConverter.toJson((com.polidea.multiplatformbleadapter.l_2) payload, task.id));
+                    task.session.callback.onSuccess(JsonConverter.toJson((com.polidea.multiplatformbleadapter.Characteristic) payload, task.id));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     task.session.callback.onError(new DeviceError(DeviceErrorCode.UnknownError, e.toString(), null), task.id);
@@ -291,7 +291,7 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 ReadTask task = (ReadTask) target;
                 try {
-                    task.session.callback.onSuccess(JsonConverter.toJson((com.polidea.multiplatformbleadapter.l_2) payload, task.id));
+                    task.session.callback.onSuccess(JsonConverter.toJson((com.polidea.multiplatformbleadapter.Characteristic) payload, task.id));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     task.session.callback.onError(new DeviceError(DeviceErrorCode.UnknownError, e.toString(), null), task.id);
@@ -301,7 +301,7 @@ public final class ActionRunnable implements Runnable {
             case 7: {
                 ReadTask task = (ReadTask) target;
                 try {
-                    task.session.callback.onSuccess(JsonConverter.toJson((com.polidea.multiplatformbleadapter.l_2) payload, task.id));
+                    task.session.callback.onSuccess(JsonConverter.toJson((com.polidea.multiplatformbleadapter.Characteristic) payload, task.id));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     task.session.callback.onError(new DeviceError(DeviceErrorCode.UnknownError, e.toString(), null), task.id);

@@ -53,8 +53,8 @@ import app.core.KeysetWrapper;
 
 import com.google.android.gms.internal.play_billing.j2_2;
 import com.google.crypto.tink.shaded.protobuf.E_2;
-import com.polidea.multiplatformbleadapter.l_2;
-import com.polidea.multiplatformbleadapter.m_2;
+import com.polidea.multiplatformbleadapter.Characteristic;
+import com.polidea.multiplatformbleadapter.ConnectionState;
 
 import codec.FormatHolder;
 import codec.MediaCodecAdapter;
@@ -343,7 +343,7 @@ public final class ComponentFactory implements
         json.put("serviceUuid", (UUID) serviceDescriptor.serviceUuid);
         json.put("serviceId", serviceDescriptor.serviceId);
         json.put("transactionId", (String) serviceDescriptor.transactionId);
-        json.put("characteristic", JsonConverter.toJson((l_2) serviceDescriptor.characteristic));
+        json.put("characteristic", JsonConverter.toJson((Characteristic) serviceDescriptor.characteristic));
         return json.toString();
     }
 
@@ -561,7 +561,7 @@ public final class ComponentFactory implements
     public static String connectionStateToJson(ConnectionStateEvent connectionStateEvent) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("peripheralIdentifier", (String) connectionStateEvent.peripheralIdentifier);
-        json.put("connectionState", ((m_2) connectionStateEvent.connectionState).value);
+        json.put("connectionState", ((ConnectionState) connectionStateEvent.connectionState).value);
         return json.toString();
     }
 

@@ -105,7 +105,7 @@ public class ActionRunnableTest {
     public void tags4To8RelayReadAndRunQueueOneAtATime() throws Exception {
         errors.DeviceError error = BleErrors.operationCancelled();
         run(4, error, new bridge.ErrorRelay(got::add));
-        com.polidea.multiplatformbleadapter.l_2 characteristic = new com.polidea.multiplatformbleadapter.l_2();
+        com.polidea.multiplatformbleadapter.Characteristic characteristic = new com.polidea.multiplatformbleadapter.Characteristic();
         run(6, characteristic, new adapter.ReadTask("t1", new adapter.ReadTask.Callback() {
             public void onSuccess(String json) { got.add(json); }
             public void onError(errors.DeviceError e, String id) { got.add(e); }

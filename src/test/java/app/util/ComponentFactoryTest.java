@@ -124,11 +124,11 @@ public class ComponentFactoryTest {
         service.serviceUuid = new UUID(0, 1);
         service.serviceId = 3;
         service.transactionId = "t";
-        service.characteristic = new l_2();
+        service.characteristic = new Characteristic();
         JSONObject json = new JSONObject(ComponentFactory.sharedFactory.serviceToJson(service));
         assertEquals("3/t", json.getInt("serviceId") + "/" + json.getString("transactionId"));
         assertEquals("{\"peripheralIdentifier\":\"AA\",\"connectionState\":\"connected\"}",
-                ComponentFactory.connectionStateToJson(new events.ConnectionStateEvent("AA", m_2.CONNECTED)));
+                ComponentFactory.connectionStateToJson(new events.ConnectionStateEvent("AA", ConnectionState.CONNECTED)));
 
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
         devices.GattDeviceHolder holder = new devices.GattDeviceHolder();

@@ -1,12 +1,12 @@
 // Stand-in for the BLE adapter's ConnectionState.
 package com.polidea.multiplatformbleadapter;
 
-public enum m_2 {
+public enum ConnectionState {
     CONNECTING("connecting"), CONNECTED("connected"), DISCONNECTING("disconnecting"), DISCONNECTED("disconnected");
 
     public final String value;
 
-    m_2(String value) {
+    ConnectionState(String value) {
         this.value = value;
     }
 }

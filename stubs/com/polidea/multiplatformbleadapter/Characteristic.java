@@ -3,7 +3,7 @@ package com.polidea.multiplatformbleadapter;
 
 import java.util.UUID;
 
-public class l_2 {
+public class Characteristic {
     public int id;
     public UUID uuid;
     public String deviceId;
