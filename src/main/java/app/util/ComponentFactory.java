@@ -9,12 +9,12 @@ import common.TrackTypeMapper;
 
 import features.FeatureInfo;
 
-import handlers.GattCallbackHandler;
+import handlers.RemoteCall;
 
 import registrar.ComponentRegistrar;
 
 import components.ComponentContainer;
-import components.ServiceRegistrar;
+import components.SortedCollectionFactory;
 
 import events.ConnectionStateEvent;
 
@@ -23,7 +23,7 @@ import wrappers.GattSourceWrapper;
 import sources.ObservableSources;
 
 
-import permissions.LoggerFactory;
+import permissions.PermissionChecker;
 import permissions.PermissionUtils;
 
 import devices.GattDeviceHolder;
@@ -125,12 +125,12 @@ import org.json.JSONObject;
  */
 public final class ComponentFactory implements
         E_2,
-        GattCallbackHandler,
+        RemoteCall,
         StartupCallback,
         javax.inject.Provider<Object>,
-        LoggerFactory,
+        PermissionChecker,
         ComponentRegistrar,
-        ServiceRegistrar,
+        SortedCollectionFactory,
         MediaCodecAdapterFactoryBase,
         Marker,
         CodecFactory {

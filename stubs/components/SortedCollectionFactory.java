@@ -1,6 +1,6 @@
 // Stand-in for a factory of sorted collections.
 package components;
 
-public interface ServiceRegistrar {
+public interface SortedCollectionFactory {
     Object createSortedCollection();
 }

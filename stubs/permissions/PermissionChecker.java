@@ -3,7 +3,7 @@ package permissions;
 
 import android.content.Context;
 
-public interface LoggerFactory {
+public interface PermissionChecker {
     int checkPermissionFlag(Context context, String permission, boolean flag);
 
     int checkSelfPermission(Context context, String permission);
