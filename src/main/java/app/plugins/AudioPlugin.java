@@ -7,6 +7,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -141,9 +142,8 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 Log.e("translator", "isBluetoothHeadsetConnected");
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 boolean connected = false;
-                // Profile 1 is the headset profile and state 2 means connected. A device with no
-                // Bluetooth adapter reports false.
-                if (defaultAdapter != null && 2 == defaultAdapter.getProfileConnectionState(1)) {
+                // A device with no Bluetooth adapter reports false.
+                if (defaultAdapter != null && BluetoothProfile.STATE_CONNECTED == defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
                     Log.d("AudioController", "isBluetoothHeadsetConnected: 连接中");
                     connected = true;
                 } else {
