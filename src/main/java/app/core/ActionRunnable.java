@@ -476,11 +476,11 @@ public final class ActionRunnable implements Runnable {
             }
             case 16: {
                 // Cases 16, 18, 20 and 21 each log a timeout and pass TIMED_OUT to the target.
-                BillingOutcome e = Outcomes.TIMED_OUT;
-                ((BillingCore) payload).logFailure(24, 9, e);
+                BillingOutcome outcome = Outcomes.TIMED_OUT;
+                ((BillingCore) payload).logFailure(24, 9, outcome);
                 com.google.android.gms.internal.play_billing.z_2 defaultList = com.google.android.gms.internal.play_billing.C_2.b;
                 com.google.android.gms.internal.play_billing.T_2 defaultValue = com.google.android.gms.internal.play_billing.T_2.e;
-                ((androidx.camera.core.impl.d_2) target).e(e, defaultValue);
+                ((androidx.camera.core.impl.d_2) target).e(outcome, defaultValue);
                 break;
             }
             case 17: {

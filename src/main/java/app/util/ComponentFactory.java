@@ -509,9 +509,9 @@ public final class ComponentFactory implements
                     outputDir.getCanonicalPath());
             try (OutputStream outputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[4096];
-                int c;
-                while ((c = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, c);
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
                 }
                 outputStream.flush();
                 return file.getPath();
